@@ -1,0 +1,114 @@
+package th.privolor.lakorn.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import th.privolor.lakorn.R;
+
+public class NEWSDetailActivity extends Activity {
+
+	TextView title, date, txtDetail;
+	ImageView img, share;
+	String link;
+	ImageView txtbig,txtsmall;
+	float sizetxt = 16;
+	ProgressDialog dialog;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.news_detail);
+		title = (TextView) findViewById(R.id.detail_title);
+		date = (TextView) findViewById(R.id.detail_date);
+		txtDetail = (TextView) findViewById(R.id.detail_txtdetail);
+		img = (ImageView) findViewById(R.id.detail_img);
+		share = (ImageView) findViewById(R.id.newsdetail_btShare);
+		txtbig = (ImageView) findViewById(R.id.news_txtbig);
+		txtsmall = (ImageView) findViewById(R.id.news_txtsmaill);
+		dialog = ProgressDialog.show(this, "กรุณารอ", " กำลังดาวน์โหลดข้อมูล ...          ", true);
+		Bundle bundle = this.getIntent().getExtras();
+		title.setText(bundle.getString("title").toString());
+		date.setText(bundle.getString("date").toString());
+		link = bundle.getString("link").toString();
+
+		String txt = bundle.getString("detail").toString();
+		String setTxt = txt.replace("[br/]", "<br/>");
+		txtDetail.setText(Html.fromHtml(setTxt));
+				
+		// btBack
+		ImageView btBack = (ImageView) findViewById(R.id.newsdetail_back);
+		btBack.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+			}
+		});
+
+		txtbig.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				sizetxt += 2;
+				txtDetail.setTextSize(sizetxt);
+				title.setTextSize(sizetxt);
+			}
+		});
+		
+		txtsmall.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				sizetxt -=2;
+				txtDetail.setTextSize(sizetxt);
+				title.setTextSize(sizetxt);
+			}
+		});
+		
+		share.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent deatil = new Intent(getBaseContext(), ShareActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("title", title.getText().toString());
+				bundle.putString("link", link);
+				deatil.putExtras(bundle);
+				startActivity(deatil);
+			}
+		});
+
+		// ---------------- image -----------------//
+		InputStream is;
+		try {
+
+			String url1 = bundle.getString("images").toString();
+			url1 = url1.replace("&amp;", "&");
+			URL ulrn = new URL(url1);
+			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
+			is = con.getInputStream();
+			Bitmap bmp = BitmapFactory.decodeStream(is);
+			if (null != bmp) {
+				img.setImageBitmap(bmp);
+
+				dialog.dismiss();
+			} else {
+				System.out.println("The Bitmap is NULL");
+			}
+		} catch (Exception e) {
+		}
+	}
+
+}

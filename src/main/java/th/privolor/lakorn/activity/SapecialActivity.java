@@ -1,0 +1,285 @@
+package th.privolor.lakorn.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import th.privolor.lakorn.Episode;
+import th.privolor.lakorn.ImageLoader;
+import th.privolor.lakorn.R;
+import th.privolor.lakorn.ReturnDataListener;
+import th.privolor.lakorn.XmlFeedParser;
+import th.privolor.lakorn.res.ConfigLakorn;
+import th.privolor.lakorn.ui.AdImageLayout;
+
+public class SapecialActivity extends Activity implements
+		android.widget.AdapterView.OnItemClickListener, ReturnDataListener {
+	private LinearLayout adPanel;
+	private AdImageLayout ad;
+	// Feed URL
+	private final String TAG = "LAKORN";
+	private final String SP_FEED_URL = ConfigLakorn.URLS.URL_GET_SPECIAL.getValue();
+	private LazyAdapter dealAdapter;
+	private int scSize;
+	ListView listview_sp;
+
+	private ArrayList<String> episode_titles;
+	private ArrayList<String> episode_dates;
+	private ArrayList<String> episode_description;
+	private ArrayList<String> episode_images;
+	private ArrayList<String> episode_link;
+	private ArrayList<String> episode_gallery;
+	private ArrayList<String> episode_shorturl;
+	private ArrayList<String> episode_truehiz;
+
+	private static ViewHolder holder;
+	private boolean isFrist = true;
+
+	ProgressDialog dialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sp);
+		listview_sp = (ListView) findViewById(R.id.listview_sp);
+		adPanel = (LinearLayout) findViewById(R.id.sp_ad);
+
+		scSize = getWindowManager().getDefaultDisplay().getWidth();
+		ad = new AdImageLayout(this, scSize);
+		ad.setReturnDataListener(this);
+		adPanel.addView(ad);
+
+		dialog = ProgressDialog.show(this, "กรุณารอ",
+				" กำลังดาวน์โหลดข้อมูล ...          ", true);
+
+		downloadEpisodes(SP_FEED_URL);
+
+		listview_sp.setOnItemClickListener(this);
+
+		ImageView btBack = (ImageView) findViewById(R.id.sp_back);
+		btBack.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+	}
+
+	/*
+	 * doInBackground(Params... params) Override this method to perform a
+	 * computation on a background thread.
+	 * 
+	 * onPostExecute(Result result) Runs on the UI thread after doInBackground
+	 * The specified result is the value returned by doInBackground
+	 */
+	private void downloadEpisodes(String SP_FEED_URL) {
+		new DownloadEpisodes().execute(SP_FEED_URL);
+	}
+
+	private void displayEpisodes(ArrayList<Episode> episodes) {
+		ArrayList<String> episode_titles = new ArrayList<String>();
+		ArrayList<String> episode_dates = new ArrayList<String>();
+		ArrayList<String> episode_description = new ArrayList<String>();
+		ArrayList<String> episode_images = new ArrayList<String>();
+		ArrayList<String> episode_link = new ArrayList<String>();
+		ArrayList<String> episode_shorturl = new ArrayList<String>();
+		ArrayList<String> episode_gallery = new ArrayList<String>();
+		ArrayList<String> episode_truehiz = new ArrayList<String>();
+
+		for (Episode episode : episodes) {
+
+			Log.d(TAG, "Episode Title: " + episode.getTitle());
+
+			episode_titles.add(episode.getTitle());
+			episode_dates.add(episode.getDate());
+			episode_description.add(episode.getDescription());
+			episode_images.add(episode.getImg());
+			String Gallerylist = episode.get_glarge().toString();
+
+			episode_gallery.add(Gallerylist);
+			episode_shorturl.add(episode.get_shorturl().toString());
+			episode_link.add(episode.getLink().toString());
+			episode_truehiz.add(episode.get_truehiz().toString());
+
+		}
+
+		this.episode_titles = episode_titles;
+		this.episode_dates = episode_dates;
+		this.episode_description = episode_description;
+		this.episode_images = episode_images;
+		this.episode_link = episode_link;
+		this.episode_gallery = episode_gallery;
+		this.episode_shorturl = episode_shorturl;
+		this.episode_truehiz = episode_truehiz;
+
+		String feedsTitle[] = episode_titles
+				.toArray(new String[episode_titles.size()]);
+		String feedsImgURL[] = episode_images
+				.toArray(new String[episode_images.size()]);
+		dealAdapter = new LazyAdapter(this, feedsImgURL, feedsTitle);
+
+		listview_sp.setAdapter(dealAdapter);
+	}
+
+	private class DownloadEpisodes extends
+			AsyncTask<String, Integer, ArrayList<Episode>> {
+		@Override
+		protected ArrayList<Episode> doInBackground(String... url) {
+			XmlFeedParser parser = new XmlFeedParser();
+
+			ArrayList<Episode> episodes = new ArrayList<Episode>();
+			episodes = parser.parse(url[0]);
+			return episodes;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<Episode> result) {
+			Log.v(TAG, "Feed Download Complete");
+			displayEpisodes(result);
+		}
+	}
+
+	class LazyAdapter extends BaseAdapter {
+		String TAG = "MultiLine";
+		int i = -1;
+		int j = -1;
+		int k = -1;
+		String URL[];
+		String TXT[];
+		ImageLoader imageLoader;
+		LayoutInflater mInflater;
+		String name;
+
+		public LazyAdapter(Context context, String URL[], String TXT[]) {
+			try {
+				mInflater = LayoutInflater.from(context);
+				this.URL = URL;
+				this.TXT = TXT;
+				this.imageLoader = new ImageLoader(SapecialActivity.this);
+			} catch (Exception e) {
+			}
+		}
+
+		@Override
+		public int getCount() {
+			return URL.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			if (convertView == null) {
+				convertView = mInflater.inflate(R.layout.sitcom_lisitem, null);
+
+				holder = new ViewHolder();
+				holder.txt = (TextView) convertView.findViewById(R.id.title);
+				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+				convertView.setTag(holder);
+			} else {
+				holder.txt = (TextView) convertView.findViewById(R.id.title);
+				holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+			}
+			holder.icon.setTag(URL[position]);
+			holder.txt.setText(TXT[position]);
+			imageLoader.DisplayImage(URL[position].replace("&amp;", "&"),
+					SapecialActivity.this, holder.icon);
+			dialog.dismiss();
+
+			return convertView;
+		}
+	}
+
+	static class ViewHolder {
+		TextView txt;
+		ImageView icon;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Log.d(TAG, "onItemclick");
+
+		Intent goto_detail = new Intent(this, PageDetailActivity.class);
+		Bundle bundle = new Bundle();
+
+		bundle.putString("title", episode_titles.get(position));
+		bundle.putString("date", episode_dates.get(position));
+		bundle.putString("detail", episode_description.get(position));
+		bundle.putString("images", episode_images.get(position));
+		bundle.putString("link", episode_link.get(position));
+		bundle.putString("gallery", episode_gallery.get(position));
+		bundle.putString("shorturl", episode_shorturl.get(position));
+		bundle.putString("truehiz", episode_truehiz.get(position));
+
+		goto_detail.putExtras(bundle);
+		startActivity(goto_detail);
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.menu_tab, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent i = new Intent(SapecialActivity.this, AboutActivity.class);
+		startActivity(i);
+		return false;
+	}
+
+	@Override
+	protected void onPause() {
+		ad.stopThred();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		if (!isFrist) {
+			ad.startThread();
+		}
+		this.isFrist = false;
+		super.onResume();
+	}
+
+	@Override
+	public void onReturnData(View mainPanel, String type, Bundle bundle) {
+		Log.d(TAG, "CLICK  onReturnData");
+		Intent intent = new Intent(this, ShowAdActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+}
