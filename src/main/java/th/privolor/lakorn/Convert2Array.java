@@ -1,0 +1,9 @@
+package th.privolor.lakorn;
+
+public class Convert2Array {
+
+	// "[a, b, c]" as ArrayList.toString() writes it, back into a, b, c
+	public String[] ConvertArray(String list) {
+		return list.substring(1, list.length() - 1).split(", ");
+	}
+}

@@ -1,0 +1,62 @@
+package th.privolor.lakorn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.FeedServer;
+
+// The app as it runs here: the stand-in server as the JVM's HTTP proxy, screens started by intent.
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static int port;
+
+	@Before
+	public void useServer() throws Exception {
+		if (port == 0)
+			port = FeedServer.start();
+		proxy(port);
+	}
+
+	protected static void proxy(int proxyPort) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+	}
+
+	// feeds load on real threads: run the main looper until the screen shows what is asked
+	protected static void waitFor(Callable<Boolean> shown) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (shown.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("the screen did not show it in time");
+			Thread.sleep(50);
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Bundle extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		if (extras != null)
+			intent.putExtras(extras);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}

@@ -1,0 +1,59 @@
+package th.privolor.lakorn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import th.privolor.lakorn.AppTest;
+import th.privolor.lakorn.R;
+
+public class MainActivityTest extends AppTest {
+
+	static final String[] NEWS = { "ณเดชน์ควงญาญ่าเปิดกล้องละครใหม่", "แรงเงา ภาคใหม่ เตรียมลงจอ",
+			"เรตติ้งละครหลังข่าวสัปดาห์นี้", "บวงสรวงละครพีเรียดฟอร์มยักษ์" };
+
+	@Test
+	public void homeShowsNewsAndCoversAndOpensAnArticle() throws Exception {
+		final MainActivity main = start(MainActivity.class, null);
+		final LinearLayout news = (LinearLayout) main.findViewById(R.id.ll_news);
+		final ViewPager slides = (ViewPager) main.findViewById(R.id.slide_viewPager);
+		waitFor(() -> news.getChildCount() == NEWS.length && slides.getChildCount() > 0);
+		for (int i = 0; i < NEWS.length; i++)
+			assertEquals(NEWS[i], ((TextView) ((ViewGroup) news.getChildAt(i)).getChildAt(1)).getText().toString());
+		assertEquals(NEWS[0], ((TextView) ((ViewGroup) slides.getChildAt(slides.getChildCount() - 1)).getChildAt(1)).getText().toString());
+
+		news.getChildAt(1).performClick();
+		Intent article = started(main);
+		assertEquals(PageDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(NEWS[1], article.getStringExtra("title"));
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(exit.isShowing());
+		assertEquals("ต้องการออกจากโปรแกรม", shadowOf(exit).getMessage().toString());
+	}
+
+	@Test
+	public void withoutServerHomeShowsConnectionError() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		proxy(free.getLocalPort());
+		free.close();
+		start(MainActivity.class, null);
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(error.isShowing());
+		assertEquals("การเชื่อต่ออินเทอร์เน็ตขัดข้อง กรุณาเชื่อมต่อใหม่อีกครั้ง", shadowOf(error).getMessage().toString());
+	}
+}
