@@ -56,6 +56,12 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	// the screen an intent names, started as the app starts it
+	protected static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	protected static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

@@ -65,7 +65,7 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 		txtbig = (ImageView) findViewById(R.id.sec_txtbig);
 		txtsmall = (ImageView) findViewById(R.id.sec_txtsmaill);
 		adPanel = (LinearLayout) findViewById(R.id.sectionDetail_ad);
-		
+		scSize = getWindowManager().getDefaultDisplay().getWidth();
 		ad = new AdImageLayout(this, scSize);
 		ad.setReturnDataListener(this);
 		adPanel.addView(ad);

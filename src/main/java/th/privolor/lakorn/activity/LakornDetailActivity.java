@@ -393,8 +393,8 @@ public class LakornDetailActivity extends Activity implements
 			page2_txtdetail.setText(detail[0]);
 			youtubeList = detail[2].split(",");
 			youtubeNameLsit = detail[3].split(",");
-			namelist = detail[5].split(",");
-			dramanamelist = detail[4].split(",");
+			namelist = detail[4].split(",");
+			dramanamelist = detail[5].split(",");
 			galleryList = detail[6].split(",");
 			setActor();
 			Bitmap youtube_photo;
