@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class AdBannerTest extends AppTest {
 		final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
 		waitFor(() -> ad.getChildCount() > 0 && ((ImageView) ad.getChildAt(0)).getDrawable() != null);
 		final ImageView banner = (ImageView) ad.getChildAt(0);
-		final Drawable first = banner.getDrawable();
+		final Bitmap first = ((BitmapDrawable) banner.getDrawable()).getBitmap();
 
 		banner.performClick();
 		Intent page = started(screen);
@@ -36,7 +37,7 @@ public class AdBannerTest extends AppTest {
 
 		ad.stopThred();
 		ad.startThread();
-		waitFor(() -> banner.getDrawable() != first);
+		waitFor(() -> ((BitmapDrawable) banner.getDrawable()).getBitmap() != first);
 	}
 
 	@Test

@@ -40,6 +40,11 @@ public class MainActivityTest extends AppTest {
 		assertEquals(PageDetailActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals(NEWS[1], article.getStringExtra("title"));
 
+		main.findViewById(R.id.sitcom_title_all).performClick();
+		assertEquals(AllLakornListActivity.class.getName(), started(main).getComponent().getClassName());
+		main.findViewById(R.id.sitcom_title_menu).performClick();
+		assertEquals(MenuActivity.class.getName(), started(main).getComponent().getClassName());
+
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
