@@ -26,9 +26,11 @@ public class ImageLoader {
 	public void DisplayImage(final String url, final Activity activity, final ImageView imageView) {
 		imageViews.put(imageView, url);
 		Bitmap bitmap = cache.get(url);
-		imageView.setImageBitmap(bitmap);
-		if (bitmap != null)
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
 			return;
+		}
+		imageView.setImageDrawable(null);
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 			public void run() {
 				final Bitmap bmp = getBitmap(url);

@@ -34,7 +34,7 @@ public class StartApp extends AppTest {
 		final ViewPager slides = (ViewPager) home.findViewById(R.id.slide_viewPager);
 		waitFor(() -> {
 			for (int i = 0; i < news.getChildCount(); i++)
-				if (((ImageView) ((ViewGroup) news.getChildAt(i)).getChildAt(0)).getDrawable() == null)
+				if (picture((ImageView) ((ViewGroup) news.getChildAt(i)).getChildAt(0)) == null)
 					return false;
 			return news.getChildCount() > 0 && slides.getAdapter() != null;
 		});

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -26,9 +25,9 @@ public class AdBannerTest extends AppTest {
 	public void bannerShowsAdsInTurnAndOpensPageAd() throws Exception {
 		KonBlackActivity screen = start(KonBlackActivity.class, null);
 		final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
-		waitFor(() -> ad.getChildCount() > 0 && ((ImageView) ad.getChildAt(0)).getDrawable() != null);
+		waitFor(() -> ad.getChildCount() > 0 && picture((ImageView) ad.getChildAt(0)) != null);
 		final ImageView banner = (ImageView) ad.getChildAt(0);
-		final Bitmap first = ((BitmapDrawable) banner.getDrawable()).getBitmap();
+		final Bitmap first = picture(banner);
 
 		banner.performClick();
 		Intent page = started(screen);
@@ -37,7 +36,7 @@ public class AdBannerTest extends AppTest {
 
 		ad.stopThred();
 		ad.startThread();
-		waitFor(() -> ((BitmapDrawable) banner.getDrawable()).getBitmap() != first);
+		waitFor(() -> picture(banner) != first);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class LakornDetailActivityTest extends AppTest {
 		final ViewGroup episodes = (ViewGroup) page.findViewById(R.id.ll_detail_bt);
 		waitFor(() -> episodes.getChildCount() > 0 && ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount() > 0);
 		assertEquals("แรงเงา", ((TextView) page.findViewById(R.id.lakorndetial_title)).getText().toString());
-		assertNotNull(((ImageView) page.findViewById(R.id.detail_img)).getDrawable());
+		assertNotNull(picture((ImageView) page.findViewById(R.id.detail_img)));
 		String[] labels = { "ตอนที่ 4", "ตอนที่ 3", "ตอนที่ 2", "ตอนที่ 1" };
 		for (int i = 0; i < labels.length; i++)
 			assertEquals(labels[i], ((TextView) ((ViewGroup) episodes.getChildAt(i / 3)).getChildAt(i % 3)).getText().toString());
@@ -52,7 +52,7 @@ public class LakornDetailActivityTest extends AppTest {
 		assertEquals(3, ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount());
 
 		ImageView clip = (ImageView) page.findViewById(R.id.detail_youtube);
-		assertNotNull(clip.getDrawable());
+		assertNotNull(picture(clip));
 		clip.performClick();
 		Intent play = started(page);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -68,7 +68,7 @@ public class LakornDetailActivityTest extends AppTest {
 		ArrayList<String> gallery = new ArrayList<String>();
 		for (int i = 1; i <= 4; i++) {
 			gallery.add("http://pics.example/drama/3003_g" + i + ".jpg");
-			assertNotNull(((ImageView) page.findViewById(new int[] { R.id.g1, R.id.g2, R.id.g3, R.id.g4 }[i - 1])).getDrawable());
+			assertNotNull(picture((ImageView) page.findViewById(new int[] { R.id.g1, R.id.g2, R.id.g3, R.id.g4 }[i - 1])));
 		}
 		page.findViewById(R.id.g).performClick();
 		Intent photos = started(page);

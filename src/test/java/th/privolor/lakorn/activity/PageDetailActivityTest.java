@@ -33,7 +33,7 @@ public class PageDetailActivityTest extends AppTest {
 		assertEquals(MainActivityTest.NEWS[0], ((TextView) page.findViewById(R.id.detail_title)).getText().toString());
 		assertEquals("Thu, 10 Dec 2026 09:00:00 +0700", ((TextView) page.findViewById(R.id.detail_date)).getText().toString());
 		assertEquals("ทีมนักแสดงพร้อมหน้ากันที่กองถ่ายวันแรก\nละครมีกำหนดออกอากาศต้นปีหน้า", detail.getText().toString());
-		assertNotNull(((ImageView) page.findViewById(R.id.detail_img)).getDrawable());
+		assertNotNull(picture((ImageView) page.findViewById(R.id.detail_img)));
 
 		((SeekBar) page.findViewById(R.id.newsdetail_seekBar2)).setProgress(2);
 		assertEquals(23f, detail.getTextSize(), 0.01);

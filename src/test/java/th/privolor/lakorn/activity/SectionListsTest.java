@@ -30,7 +30,7 @@ public class SectionListsTest extends AppTest {
 			Activity screen = start((Class<? extends Activity>) section[0], null);
 			final ListView list = (ListView) screen.findViewById((Integer) section[1]);
 			waitFor(() -> list.getChildCount() >= 2
-					&& ((ImageView) list.getChildAt(1).findViewById(R.id.icon)).getDrawable() != null);
+					&& picture((ImageView) list.getChildAt(1).findViewById(R.id.icon)) != null);
 			for (int i = 0; i < 2; i++)
 				assertEquals(section[2 + i], ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
 

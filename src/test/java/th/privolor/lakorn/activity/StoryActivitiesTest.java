@@ -1,0 +1,71 @@
+package th.privolor.lakorn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import th.privolor.lakorn.AppTest;
+import th.privolor.lakorn.R;
+
+public class StoryActivitiesTest extends AppTest {
+
+	@Test
+	public void fullStoryShowsItsArticleWithTheBannerForTheScreen() throws Exception {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				asked.add(uri.toString());
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		try {
+			Bundle story = new Bundle();
+			story.putString("newsid", "9300300");
+			FullStoryActivity page = start(FullStoryActivity.class, story);
+			final TextView title = (TextView) page.findViewById(R.id.sections_txtTitle);
+			waitFor(() -> title.getText().toString().equals("เรื่องย่อ แรงเงา")
+					&& asked.contains("http://ads.example/lakornonline/upload/102_4.jpg"));
+			assertEquals("เรื่องย่อละคร แรงเงา\nเรื่องของพี่น้องฝาแฝดกับการแก้แค้น",
+					((TextView) page.findViewById(R.id.sections_txtDetail)).getText().toString());
+			assertTrue(asked.contains("http://ads.example/lakornonline/upload/101_4.jpg"));
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+	}
+
+	@Test
+	public void homeSlideOpensItsCoverStory() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		final ViewPager slides = (ViewPager) main.findViewById(R.id.slide_viewPager);
+		waitFor(() -> slides.getChildCount() > 0);
+		((ViewGroup) slides.getChildAt(slides.getChildCount() - 1)).getChildAt(0).performClick();
+		Intent cover = started(main);
+		assertEquals(SlideDetailActivity.class.getName(), cover.getComponent().getClassName());
+		assertEquals("9690000101", cover.getStringExtra("newsid"));
+
+		SlideDetailActivity page = (SlideDetailActivity) open(cover);
+		final TextView title = (TextView) page.findViewById(R.id.sections_txtTitle);
+		waitFor(() -> title.getText().toString().equals(MainActivityTest.NEWS[0]));
+	}
+}
