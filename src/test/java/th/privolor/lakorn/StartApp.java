@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,8 +27,7 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		final Activity home = Robolectric.buildActivity(screen, launch).setup().get();
+		final Activity home = open(launch);
 		final LinearLayout news = (LinearLayout) home.findViewById(R.id.ll_news);
 		final ViewPager slides = (ViewPager) home.findViewById(R.id.slide_viewPager);
 		waitFor(() -> {
