@@ -15,7 +15,7 @@ public class AdXmlFeedParser {
 
     public ArrayList<AdEpisode> parseAD(String feedtype){
     	URL episode_feed_url = null;
-        ArrayList<AdEpisode> ad_episodes = null;
+        ArrayList<AdEpisode> ad_episodes = new ArrayList<AdEpisode>();
         try 
         {
         	episode_feed_url = new URL(feedtype);

@@ -4,6 +4,7 @@ public class Convert2Array {
 
 	// "[a, b, c]" as ArrayList.toString() writes it, back into a, b, c
 	public String[] ConvertArray(String list) {
-		return list.substring(1, list.length() - 1).split(", ");
+		String items = list.substring(1, list.length() - 1);
+		return items.isEmpty() ? new String[0] : items.split(", ");
 	}
 }

@@ -17,7 +17,7 @@ public class XmlFeedParser {
 		URLConnection con;
 		Episode current_episode = null;
 		int event_type;
-		ArrayList<Episode> episodes = null;
+		ArrayList<Episode> episodes = new ArrayList<Episode>();
 		boolean isChannel = false;
 
 		try {

@@ -15,7 +15,7 @@ public class XmlFeedParser_New {
 		XmlPullParser parser;
 		Episode current_episode = null;
 		int event_type;
-		ArrayList<Episode> episodes = null;
+		ArrayList<Episode> episodes = new ArrayList<Episode>();
 		boolean isChannel = false;
 
 		try {

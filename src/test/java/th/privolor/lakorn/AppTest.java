@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -37,6 +40,24 @@ public abstract class AppTest {
 	protected static void proxy(int proxyPort) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+	}
+
+	// a server, made the JVM's HTTP proxy, that answers every request with the same body and has no pictures
+	protected static HttpServer answerAll(String body) throws Exception {
+		final byte[] bytes = body.getBytes("UTF-8");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getPath().endsWith(".jpg")) {
+				exchange.sendResponseHeaders(404, -1);
+			} else {
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+			}
+			exchange.close();
+		});
+		server.start();
+		proxy(server.getAddress().getPort());
+		return server;
 	}
 
 	// feeds load on real threads: run the main looper until the screen shows what is asked

@@ -65,7 +65,7 @@ public class AllLakornListActivity extends Activity implements
 	private RemoveWindow mRemoveWindow = new RemoveWindow();
 	private ArrayList<String> array_sort = new ArrayList<String>(); //searchBar
 
-	static ViewHolder holder;
+	ViewHolder holder;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +170,7 @@ public class AllLakornListActivity extends Activity implements
 		dealAdapter = new LazyAdapter(AllLakornListActivity.this,
 				feedsImgURLsmall, feedsTitle);
 		gridview.setAdapter(dealAdapter);
+		dialog.dismiss();
 
 		gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -178,8 +179,9 @@ public class AllLakornListActivity extends Activity implements
 
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if (mReady) {
-					char firstLetter = hLakorn_cut[firstVisibleItem].charAt(0);
+				if (mReady && totalItemCount > 0) {
+					char firstLetter = (array_sort.isEmpty() ? hLakorn_cut[firstVisibleItem]
+							: hSearch.get(array_sort.get(firstVisibleItem))).charAt(0);
 
 					if (!mShowing && firstLetter != mPrevLetter) {
 						mShowing = true;
@@ -196,6 +198,8 @@ public class AllLakornListActivity extends Activity implements
 
 		mHandler.post(new Runnable() {
 			public void run() {
+				if (isFinishing())
+					return;
 				mReady = true;
 				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
 						WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -287,7 +291,8 @@ public class AllLakornListActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mWindowManager.removeView(mDialogText);
+		if (mDialogText.getParent() != null)
+			mWindowManager.removeView(mDialogText);
 		mReady = false;
 	}
 

@@ -44,7 +44,7 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 	private AdImageLayout ad;
 	private int scSize;
 	private LazyAdapter dealAdapter;
-	private static ViewHolder holder;
+	private ViewHolder holder;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -137,6 +137,7 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 		 dealAdapter = new LazyAdapter(this, feedsImgURLsmall, feedsTitle);
 		
 		gridview.setAdapter(dealAdapter);
+		dialog.dismiss();
 
 	} 
 

@@ -32,7 +32,7 @@ public class AllVDOLakornActivity extends Activity implements OnItemClickListene
 	String[] URL;
 	String[] URLimg;
 	LazyAdapter dealAdapter;
-	static ViewHolder holder;
+	ViewHolder holder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -192,6 +192,10 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 	}
 
 	private void displayEpisodes(ArrayList<Episode> episodes) {
+		if (episodes.isEmpty()) {
+			dialog.dismiss();
+			return;
+		}
 		ArrayList<String> episode_titles = new ArrayList<String>();
 		ArrayList<String> episode_summary = new ArrayList<String>();
 		for (Episode episode : episodes) {

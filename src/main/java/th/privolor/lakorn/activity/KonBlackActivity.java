@@ -47,7 +47,7 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
     private AdImageLayout ad;
     private LinearLayout adPanel;
     private int scSize;
-    private static ViewHolder holder;
+    private ViewHolder holder;
     private boolean isFrist = true;
     ProgressDialog dialog;
     
@@ -133,6 +133,7 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
         
         dealAdapter = new LazyAdapter(this, feedsImgURL, feedsTitle);
         listview_kb.setAdapter(dealAdapter);
+        dialog.dismiss();
     }
         
     // Async task to download feed off UI thread

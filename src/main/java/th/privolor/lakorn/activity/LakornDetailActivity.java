@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import th.privolor.lakorn.Convert2Array;
 import th.privolor.lakorn.Convert2Array2;
 import th.privolor.lakorn.Episode;
+import th.privolor.lakorn.ImageLoader;
 import th.privolor.lakorn.R;
 import th.privolor.lakorn.ReturnDataListener;
 import th.privolor.lakorn.Utility;
@@ -67,6 +68,7 @@ public class LakornDetailActivity extends Activity implements
 	private ImageView img4;
 
 	Convert2Array convert = new Convert2Array();
+	ImageLoader imageLoader = new ImageLoader(this);
 
 	private String[] detailLakorn;
 	private String storyId;
@@ -123,9 +125,8 @@ public class LakornDetailActivity extends Activity implements
 		imgURL = detailLakorn[1];
 		storyId = detailLakorn[2].trim();
 
-		Bitmap img = loadImg(imgURL);
-		page1_imgTitle.setImageBitmap(img);
-		page2_imgTitle.setImageBitmap(img);
+		imageLoader.DisplayImage(imgURL.replace("&amp;", "&"), this, page1_imgTitle);
+		imageLoader.DisplayImage(imgURL.replace("&amp;", "&"), this, page2_imgTitle);
 
 		String Section_FEED_URL = "http://www.manager.co.th/rss/getRSS_mobile.aspx?sourcenewsID="
 				+ storyId + "&show=1&&deviceid=13";
@@ -311,6 +312,7 @@ public class LakornDetailActivity extends Activity implements
 			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
 			InputStream is = con.getInputStream();
 			Bitmap bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			if (null != bmp) {
 				img = bmp;
 			}
@@ -388,6 +390,8 @@ public class LakornDetailActivity extends Activity implements
 					break;
 				}
 			}
+			if (episodeDetail == null)
+				return;
 			Convert2Array2 convert = new Convert2Array2();
 			String[] detail = convert.ConvertArray(episodeDetail);
 			page2_txtdetail.setText(detail[0]);
@@ -397,14 +401,10 @@ public class LakornDetailActivity extends Activity implements
 			dramanamelist = detail[5].split(",");
 			galleryList = detail[6].split(",");
 			setActor();
-			Bitmap youtube_photo;
-			youtube_photo = loadImg(youtubeList[0].trim().replace(
+			imageLoader.DisplayImage(youtubeList[0].trim().replace(
 					"http://m.youtube.com/watch?v=",
 					"http://img.youtube.com/vi/")
-					+ "/0.jpg");
-			if (null != youtube_photo) {
-				play_youtube.setImageBitmap(youtube_photo);
-			}
+					+ "/0.jpg", LakornDetailActivity.this, play_youtube);
 			Log.d(TAG,
 					"play_youtube"
 							+ youtubeList[0].trim().replace(
@@ -457,10 +457,10 @@ public class LakornDetailActivity extends Activity implements
 			img3 = (ImageView) findViewById(R.id.g3);
 			img4 = (ImageView) findViewById(R.id.g4);
 
-			img1.setImageBitmap(loadImg(galleryList[0].trim()));
-			img2.setImageBitmap(loadImg(galleryList[1].trim()));
-			img3.setImageBitmap(loadImg(galleryList[2].trim()));
-			img4.setImageBitmap(loadImg(galleryList[3].trim()));
+			imageLoader.DisplayImage(galleryList[0].trim().replace("&amp;", "&"), LakornDetailActivity.this, img1);
+			imageLoader.DisplayImage(galleryList[1].trim().replace("&amp;", "&"), LakornDetailActivity.this, img2);
+			imageLoader.DisplayImage(galleryList[2].trim().replace("&amp;", "&"), LakornDetailActivity.this, img3);
+			imageLoader.DisplayImage(galleryList[3].trim().replace("&amp;", "&"), LakornDetailActivity.this, img4);
 
 			gallary.setOnClickListener(new OnClickListener() {
 				@Override

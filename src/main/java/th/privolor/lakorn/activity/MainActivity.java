@@ -74,8 +74,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     private String[] feedsTitle,feedsImgURLm,newsid;
    
    
-    private static ViewHolder holder;
-    private static ViewHolder holder2;
+    private ViewHolder holder;
+    private ViewHolder holder2;
    
 
     @Override
@@ -464,9 +464,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	            try {
 	                InputStream is =  new java.net.URL(urldisplay).openStream();
 	                picture = getPicture(is);
+	                is.close();
 	              
 	            } catch (Exception e) {
-	                Log.e("Error", e.getMessage());
+	                Log.e("Error", String.valueOf(e.getMessage()));
 	                e.printStackTrace();
 	            }
 	            return picture;
@@ -596,7 +597,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private class MyPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return 5;
+			return Math.min(5, feedsTitle.length);
 		}
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {

@@ -100,9 +100,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
 	}
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		tracker.stopSession();
-		super.onPause();
+		super.onDestroy();
 	}
 
 }

@@ -100,6 +100,7 @@ public class NEWSDetailActivity extends Activity {
 			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
 			is = con.getInputStream();
 			Bitmap bmp = BitmapFactory.decodeStream(is);
+			is.close();
 			if (null != bmp) {
 				img.setImageBitmap(bmp);
 
@@ -109,6 +110,7 @@ public class NEWSDetailActivity extends Activity {
 			}
 		} catch (Exception e) {
 		}
+		dialog.dismiss();
 	}
 
 }

@@ -42,7 +42,7 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 	private ListView listview_kb;
 	private LazyAdapter dealAdapter;
 	private ProgressDialog dialog;
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	private final String TAG = "LAKORN";
 	private final String ONAIR_FEED_URL = ConfigLakorn.URLS.URL_GET_ONAIR.getValue();
 	private AdImageLayout ad;
@@ -153,6 +153,7 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 
 		dealAdapter = new LazyAdapter(this, feedsImgURL, feedsTitle);
 		listview_kb.setAdapter(dealAdapter);
+		dialog.dismiss();
 	}
 
 	@Override

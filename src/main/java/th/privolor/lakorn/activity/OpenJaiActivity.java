@@ -33,7 +33,7 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 	
 	ListView listview_sitcom;
 	private LazyAdapter deal_adapter;	
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	private int scSize;
 	private boolean isFrist = true;
 	private ArrayList<String> episode_titles, episode_dates, episode_description,episode_images,
@@ -144,6 +144,7 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 		
 		deal_adapter = new LazyAdapter(OpenJaiActivity.this, feedsImgURL, feedsTitle);
 		listview_sitcom.setAdapter(deal_adapter);	
+		dialog.dismiss();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view,  final int position, long id) {

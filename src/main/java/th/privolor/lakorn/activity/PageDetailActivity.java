@@ -188,6 +188,7 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 			
 		    InputStream is = connection.getInputStream();
 				Bitmap bmp = BitmapFactory.decodeStream(is);
+				is.close();
 				if (null != bmp) {
 					img.setImageBitmap(bmp);
 					dialog.dismiss();
@@ -197,6 +198,7 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 		    
 		} catch (Exception e) {
 		}
+		dialog.dismiss();
 	}
 	
 	  @Override

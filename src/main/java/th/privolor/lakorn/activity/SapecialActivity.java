@@ -49,7 +49,7 @@ public class SapecialActivity extends Activity implements
 	private ArrayList<String> episode_shorturl;
 	private ArrayList<String> episode_truehiz;
 
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	private boolean isFrist = true;
 
 	ProgressDialog dialog;
@@ -138,6 +138,7 @@ public class SapecialActivity extends Activity implements
 		dealAdapter = new LazyAdapter(this, feedsImgURL, feedsTitle);
 
 		listview_sp.setAdapter(dealAdapter);
+		dialog.dismiss();
 	}
 
 	private class DownloadEpisodes extends

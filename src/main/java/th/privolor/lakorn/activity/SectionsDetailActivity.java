@@ -242,6 +242,10 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 	}
 
 	private void displayEpisodes(ArrayList<Episode> episodes) {
+		if (episodes.isEmpty()) {
+			dialog.dismiss();
+			return;
+		}
 		ArrayList<String> episode_titles = new ArrayList<String>();
 		ArrayList<String> episode_summary = new ArrayList<String>();
 

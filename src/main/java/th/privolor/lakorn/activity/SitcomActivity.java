@@ -218,8 +218,8 @@ public class SitcomActivity extends Activity implements OnItemClickListener{
 			}
 	  	}		
 	  
-	  static ViewHolder holder;
-	  static ViewHolder holder2;
+	  ViewHolder holder;
+	  ViewHolder holder2;
 	  static class ViewHolder {
 		TextView txt;
 	    ImageView icon;

@@ -77,6 +77,7 @@ public class AdImageLayout extends LinearLayout {
 						.openConnection();
 				InputStream is = con.getInputStream();
 				Bitmap bmp = BitmapFactory.decodeStream(is);
+				is.close();
 				if (bmp != null) {
 					imgAD.add(bmp);
 				}
@@ -151,7 +152,7 @@ public class AdImageLayout extends LinearLayout {
 
 	// Rotates the banner every 7 seconds; impressions are reported only during the first pass.
 	public void startThread() {
-		if (adList != null && adList.size() != 0) {
+		if (imgAD != null && imgAD.size() != 0) {
 			ADView = true;
 			handler = new Handler();
 			adThread = new Thread(new Runnable() {

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -57,5 +60,20 @@ public class AdBannerTest extends AppTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:021234567"));
 		assertEquals("tel:021234567", started(page).getDataString());
+	}
+
+	@Test
+	public void bannerWhosePicturesDoNotLoadShowsNothing() throws Exception {
+		HttpServer server = answerAll("<ads><ad><id>109</id><type>0</type></ad></ads>");
+		try {
+			KonBlackActivity screen = start(KonBlackActivity.class, null);
+			final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
+			waitFor(() -> ad.getChildCount() > 0);
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(picture((ImageView) ad.getChildAt(0)));
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -2,17 +2,26 @@ package th.privolor.lakorn.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -23,13 +32,38 @@ public class LakornDetailActivityTest extends AppTest {
 
 	@Test
 	public void dramaPageShowsEpisodesAndDetails() throws Exception {
+		// the drama's pictures are fetched off the main thread (the banner's are not this page's)
+		final List<String> onMainThread = Collections.synchronizedList(new ArrayList<String>());
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (Looper.getMainLooper().isCurrentThread() && !uri.getHost().equals("ads.example"))
+					onMainThread.add(uri.toString());
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
 		Bundle drama = new Bundle();
 		drama.putString("detail", "[แรงเงา, http://pics.example/drama/3003.jpg, 3003]");
-		final LakornDetailActivity page = start(LakornDetailActivity.class, drama);
+		final LakornDetailActivity page;
+		try {
+			page = start(LakornDetailActivity.class, drama);
+			waitFor(() -> ((ViewGroup) page.findViewById(R.id.ll_detail_bt)).getChildCount() > 0
+					&& ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount() > 0);
+			waitFor(() -> {
+				for (int id : new int[] { R.id.detail_img, R.id.detail2_img, R.id.detail_youtube, R.id.g1, R.id.g2, R.id.g3, R.id.g4 })
+					if (picture((ImageView) page.findViewById(id)) == null)
+						return false;
+				return true;
+			});
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
 		final ViewGroup episodes = (ViewGroup) page.findViewById(R.id.ll_detail_bt);
-		waitFor(() -> episodes.getChildCount() > 0 && ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount() > 0);
 		assertEquals("แรงเงา", ((TextView) page.findViewById(R.id.lakorndetial_title)).getText().toString());
-		assertNotNull(picture((ImageView) page.findViewById(R.id.detail_img)));
 		String[] labels = { "ตอนที่ 4", "ตอนที่ 3", "ตอนที่ 2", "ตอนที่ 1" };
 		for (int i = 0; i < labels.length; i++)
 			assertEquals(labels[i], ((TextView) ((ViewGroup) episodes.getChildAt(i / 3)).getChildAt(i % 3)).getText().toString());
@@ -52,7 +86,6 @@ public class LakornDetailActivityTest extends AppTest {
 		assertEquals(3, ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount());
 
 		ImageView clip = (ImageView) page.findViewById(R.id.detail_youtube);
-		assertNotNull(picture(clip));
 		clip.performClick();
 		Intent play = started(page);
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -66,10 +99,8 @@ public class LakornDetailActivityTest extends AppTest {
 				videos.getStringArrayExtra("url"));
 
 		ArrayList<String> gallery = new ArrayList<String>();
-		for (int i = 1; i <= 4; i++) {
+		for (int i = 1; i <= 4; i++)
 			gallery.add("http://pics.example/drama/3003_g" + i + ".jpg");
-			assertNotNull(picture((ImageView) page.findViewById(new int[] { R.id.g1, R.id.g2, R.id.g3, R.id.g4 }[i - 1])));
-		}
 		page.findViewById(R.id.g).performClick();
 		Intent photos = started(page);
 		assertEquals(showPhotoLakornActivity.class.getName(), photos.getComponent().getClassName());

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.ServerSocket;
 
 import org.junit.Test;
@@ -60,5 +62,23 @@ public class MainActivityTest extends AppTest {
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(error.isShowing());
 		assertEquals("การเชื่อต่ออินเทอร์เน็ตขัดข้อง กรุณาเชื่อมต่อใหม่อีกครั้ง", shadowOf(error).getMessage().toString());
+	}
+
+	@Test
+	public void homeShowsAsManySlidesAsTheCoverFeedHolds() throws Exception {
+		HttpServer server = answerAll("<rss><channel>"
+				+ "<item><title>ปกที่หนึ่ง</title><link>http://news.example/1</link><truehits>t1</truehits><large>http://pics.example/c1.jpg</large><newsid>1</newsid></item>"
+				+ "<item><title>ปกที่สอง</title><link>http://news.example/2</link><truehits>t2</truehits><large>http://pics.example/c2.jpg</large><newsid>2</newsid></item>"
+				+ "</channel></rss>");
+		try {
+			MainActivity main = start(MainActivity.class, null);
+			final ViewPager slides = (ViewPager) main.findViewById(R.id.slide_viewPager);
+			waitFor(() -> slides.getChildCount() > 0);
+			assertEquals(2, slides.getAdapter().getCount());
+			slides.setCurrentItem(1);
+			waitFor(() -> slides.getCurrentItem() == 1);
+		} finally {
+			server.stop(0);
+		}
 	}
 }

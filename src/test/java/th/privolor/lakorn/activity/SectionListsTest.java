@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import th.privolor.lakorn.AppTest;
 import th.privolor.lakorn.R;
@@ -41,5 +45,15 @@ public class SectionListsTest extends AppTest {
 			for (String extra : new String[] { "date", "detail", "images", "link", "gallery", "truehiz" })
 				assertNotNull(extra, article.getStringExtra(extra));
 		}
+	}
+
+	@Test
+	public void aSectionWhoseFeedBringsNoItemsClosesItsWaitDialog() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		proxy(free.getLocalPort());
+		free.close();
+		start(KonBlackActivity.class, null);
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> !wait.isShowing());
 	}
 }

@@ -3,6 +3,7 @@ package th.privolor.lakorn.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import th.privolor.lakorn.AppTest;
 import th.privolor.lakorn.R;
@@ -67,5 +69,14 @@ public class StoryActivitiesTest extends AppTest {
 		SlideDetailActivity page = (SlideDetailActivity) open(cover);
 		final TextView title = (TextView) page.findViewById(R.id.sections_txtTitle);
 		waitFor(() -> title.getText().toString().equals(MainActivityTest.NEWS[0]));
+	}
+
+	@Test
+	public void fullStoryOfAnArticleNoLongerInTheFeedClosesItsWaitDialog() throws Exception {
+		Bundle story = new Bundle();
+		story.putString("newsid", "9399999");
+		start(FullStoryActivity.class, story);
+		final Dialog wait = ShadowDialog.getLatestDialog();
+		waitFor(() -> !wait.isShowing());
 	}
 }
