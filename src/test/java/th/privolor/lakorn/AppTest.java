@@ -13,8 +13,19 @@ import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
 import java.net.InetSocketAddress;
+import java.net.ResponseCache;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,6 +51,30 @@ public abstract class AppTest {
 	protected static void proxy(int proxyPort) {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
+	}
+
+	// the proxy points at a port where nothing listens: every request fails
+	protected static void noServer() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		proxy(free.getLocalPort());
+		free.close();
+	}
+
+	// the URLs the app asks for from now on, those that counts, as they are asked; ResponseCache.setDefault(null) ends it
+	protected static List<String> recordRequests(final Predicate<URI> counts) {
+		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (counts.test(uri))
+					asked.add(uri.toString());
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		return asked;
 	}
 
 	// a server, made the JVM's HTTP proxy, that answers every request with the same body and has no pictures

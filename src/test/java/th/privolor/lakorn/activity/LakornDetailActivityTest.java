@@ -12,16 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.net.CacheRequest;
-import java.net.CacheResponse;
 import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -33,18 +27,7 @@ public class LakornDetailActivityTest extends AppTest {
 	@Test
 	public void dramaPageShowsEpisodesAndDetails() throws Exception {
 		// the drama's pictures are fetched off the main thread (the banner's are not this page's)
-		final List<String> onMainThread = Collections.synchronizedList(new ArrayList<String>());
-		ResponseCache.setDefault(new ResponseCache() {
-			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				if (Looper.getMainLooper().isCurrentThread() && !uri.getHost().equals("ads.example"))
-					onMainThread.add(uri.toString());
-				return null;
-			}
-
-			public CacheRequest put(URI uri, URLConnection connection) {
-				return null;
-			}
-		});
+		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && !uri.getHost().equals("ads.example"));
 		Bundle drama = new Bundle();
 		drama.putString("detail", "[แรงเงา, http://pics.example/drama/3003.jpg, 3003]");
 		final LakornDetailActivity page;

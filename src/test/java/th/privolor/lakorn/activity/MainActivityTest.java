@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,9 +53,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void withoutServerHomeShowsConnectionError() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		proxy(free.getLocalPort());
-		free.close();
+		noServer();
 		start(MainActivity.class, null);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(error.isShowing());

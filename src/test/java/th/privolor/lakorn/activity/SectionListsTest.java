@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +47,7 @@ public class SectionListsTest extends AppTest {
 
 	@Test
 	public void aSectionWhoseFeedBringsNoItemsClosesItsWaitDialog() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		proxy(free.getLocalPort());
-		free.close();
+		noServer();
 		start(KonBlackActivity.class, null);
 		final Dialog wait = ShadowDialog.getLatestDialog();
 		waitFor(() -> !wait.isShowing());

@@ -10,15 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.CacheRequest;
-import java.net.CacheResponse;
 import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,17 +23,7 @@ public class StoryActivitiesTest extends AppTest {
 
 	@Test
 	public void fullStoryShowsItsArticleWithTheBannerForTheScreen() throws Exception {
-		final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-		ResponseCache.setDefault(new ResponseCache() {
-			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				asked.add(uri.toString());
-				return null;
-			}
-
-			public CacheRequest put(URI uri, URLConnection connection) {
-				return null;
-			}
-		});
+		final List<String> asked = recordRequests(uri -> true);
 		try {
 			Bundle story = new Bundle();
 			story.putString("newsid", "9300300");
