@@ -16,9 +16,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ResponseCache;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,16 +79,22 @@ public abstract class AppTest {
 		return asked;
 	}
 
-	// a server, made the JVM's HTTP proxy, that answers every request with the same body and has no pictures
-	protected static HttpServer answerAll(String body) throws Exception {
+	// a server, made the JVM's HTTP proxy, that answers every request with the same body;
+	// of the pictures it has only those whose path holds one of pictures, taken from the stand-in server
+	protected static HttpServer answerAll(String body, String... pictures) throws Exception {
 		final byte[] bytes = body.getBytes("UTF-8");
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			if (exchange.getRequestURI().getPath().endsWith(".jpg")) {
+			String path = exchange.getRequestURI().getPath();
+			byte[] answer = path.endsWith(".jpg") ? null : bytes;
+			for (String picture : pictures)
+				if (path.contains(picture))
+					answer = new URL("http", "127.0.0.1", port, path).openConnection(Proxy.NO_PROXY).getInputStream().readAllBytes();
+			if (answer == null) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
+				exchange.sendResponseHeaders(200, answer.length);
+				exchange.getResponseBody().write(answer);
 			}
 			exchange.close();
 		});

@@ -34,7 +34,7 @@ public class StartApp extends AppTest {
 			for (int i = 0; i < news.getChildCount(); i++)
 				if (picture((ImageView) ((ViewGroup) news.getChildAt(i)).getChildAt(0)) == null)
 					return false;
-			return news.getChildCount() > 0 && slides.getAdapter() != null;
+			return news.getChildCount() > 0 && slides.getChildCount() > 0 && picture((ImageView) ((ViewGroup) slides.getChildAt(0)).getChildAt(0)) != null;
 		});
 
 		System.out.println("== " + home.getTitle() + ": news ==");

@@ -148,6 +148,8 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 		@Override
 		public boolean onDoubleTapEvent(MotionEvent e) {
 			Log.i("Taghere..", "onDoubleTapEvent");
+			// a double tap is counted by its press and release: its moves are not
+			if (e.getAction() == MotionEvent.ACTION_MOVE) return true;
 			if (checkdbClick2 == 0) {
 				sections_about.setVisibility(View.GONE);
 				ad.setVisibility(View.GONE);

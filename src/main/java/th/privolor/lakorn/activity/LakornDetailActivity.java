@@ -448,9 +448,9 @@ public class LakornDetailActivity extends Activity implements
 			Log.d(TAG, "detail[6] =" + detail[6]);
 
 			Log.d(TAG, "galleryList[0] =" + galleryList[0]);
-			Log.d(TAG, "galleryList[1] =" + galleryList[1]);
-			Log.d(TAG, "galleryList[2] =" + galleryList[2]);
-			Log.d(TAG, "galleryList[3] =" + galleryList[3]);
+			if (galleryList.length > 1) Log.d(TAG, "galleryList[1] =" + galleryList[1]);
+			if (galleryList.length > 2) Log.d(TAG, "galleryList[2] =" + galleryList[2]);
+			if (galleryList.length > 3) Log.d(TAG, "galleryList[3] =" + galleryList[3]);
 
 			img1 = (ImageView) findViewById(R.id.g1);
 			img2 = (ImageView) findViewById(R.id.g2);
@@ -458,9 +458,9 @@ public class LakornDetailActivity extends Activity implements
 			img4 = (ImageView) findViewById(R.id.g4);
 
 			imageLoader.DisplayImage(galleryList[0].trim().replace("&amp;", "&"), LakornDetailActivity.this, img1);
-			imageLoader.DisplayImage(galleryList[1].trim().replace("&amp;", "&"), LakornDetailActivity.this, img2);
-			imageLoader.DisplayImage(galleryList[2].trim().replace("&amp;", "&"), LakornDetailActivity.this, img3);
-			imageLoader.DisplayImage(galleryList[3].trim().replace("&amp;", "&"), LakornDetailActivity.this, img4);
+			if (galleryList.length > 1) imageLoader.DisplayImage(galleryList[1].trim().replace("&amp;", "&"), LakornDetailActivity.this, img2);
+			if (galleryList.length > 2) imageLoader.DisplayImage(galleryList[2].trim().replace("&amp;", "&"), LakornDetailActivity.this, img3);
+			if (galleryList.length > 3) imageLoader.DisplayImage(galleryList[3].trim().replace("&amp;", "&"), LakornDetailActivity.this, img4);
 
 			gallary.setOnClickListener(new OnClickListener() {
 				@Override

@@ -3,18 +3,13 @@ package th.privolor.lakorn.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
+import th.privolor.lakorn.ImageLoader;
 import th.privolor.lakorn.R;
 
 public class NEWSDetailActivity extends Activity {
@@ -91,23 +86,11 @@ public class NEWSDetailActivity extends Activity {
 		});
 
 		// ---------------- image -----------------//
-		InputStream is;
 		try {
 
 			String url1 = bundle.getString("images").toString();
 			url1 = url1.replace("&amp;", "&");
-			URL ulrn = new URL(url1);
-			HttpURLConnection con = (HttpURLConnection) ulrn.openConnection();
-			is = con.getInputStream();
-			Bitmap bmp = BitmapFactory.decodeStream(is);
-			is.close();
-			if (null != bmp) {
-				img.setImageBitmap(bmp);
-
-				dialog.dismiss();
-			} else {
-				System.out.println("The Bitmap is NULL");
-			}
+			new ImageLoader(this).DisplayImage(url1, this, img);
 		} catch (Exception e) {
 		}
 		dialog.dismiss();

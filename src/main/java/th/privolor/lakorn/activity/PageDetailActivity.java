@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -21,11 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import th.privolor.lakorn.Convert2Array;
+import th.privolor.lakorn.ImageLoader;
 import th.privolor.lakorn.R;
 import th.privolor.lakorn.ReturnDataListener;
 import th.privolor.lakorn.ui.AdImageLayout;
@@ -182,20 +177,7 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 		try {
 			String url1;
 			url1 = bundle.getString("images").toString().replace("&amp;", "&");
-			
-			URL urlconn = new URL(url1);
-			HttpURLConnection connection = (HttpURLConnection)urlconn.openConnection();
-			
-		    InputStream is = connection.getInputStream();
-				Bitmap bmp = BitmapFactory.decodeStream(is);
-				is.close();
-				if (null != bmp) {
-					img.setImageBitmap(bmp);
-					dialog.dismiss();
-				} else {
-					System.out.println("The Bitmap is NULL");
-				}
-		    
+			new ImageLoader(this).DisplayImage(url1, this, img);
 		} catch (Exception e) {
 		}
 		dialog.dismiss();
@@ -256,6 +238,8 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 		            @Override
 		            public boolean onDoubleTapEvent(MotionEvent e) {
 		                        	Log.i("Taghere..", "onDoubleTapEvent");
+		                        	// a double tap is counted by its press and release: its moves are not
+		                        	if (e.getAction() == MotionEvent.ACTION_MOVE) return true;
 		                        	
 		                        	if(checkdbClick2 == 0){
 		                        		 maintitlebar.setVisibility(maintitlebar.GONE);

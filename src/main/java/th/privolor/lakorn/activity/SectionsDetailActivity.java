@@ -207,6 +207,8 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 		public boolean onDoubleTapEvent(MotionEvent e) {
 
 			Log.i("Taghere..", "onDoubleTapEvent");
+			// a double tap is counted by its press and release: its moves are not
+			if (e.getAction() == MotionEvent.ACTION_MOVE) return true;
 
 			if (checkdbClick2 == 0) {
 

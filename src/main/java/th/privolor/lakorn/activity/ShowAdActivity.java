@@ -76,7 +76,7 @@ public class ShowAdActivity extends Activity {
         	    Log.d("webclient",urlstring);
         	    
 	    	    if(urlstring!= null && urlstring.contains("youtube.com/watch") && urlstring.contains("v=")){
-        	    	String youtubeId = urlstring.substring(urlstring.indexOf("v=")+2);
+        	    	String youtubeId = urlstring.substring(urlstring.indexOf("v=")+2).split("&")[0];
         	    	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://"+youtubeId));
         	    	try{
         	    		startActivity(intent);
@@ -95,7 +95,11 @@ public class ShowAdActivity extends Activity {
         	    else{
         	    	
         	    	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        	    	startActivity(intent);
+        	    	try{
+        	    		startActivity(intent);
+        	    	}catch (ActivityNotFoundException ex){
+        	    		Toast.makeText(context, ex.toString(), Toast.LENGTH_SHORT).show();
+        	    	}
         	    	
         	    }
 	            return ret;

@@ -108,12 +108,18 @@ public class AdImageLayout extends LinearLayout {
 			} else if (episode.getAdType().equals("10")) {
 				adString += episode.getAdStore();
 			}
-			adList.add(adString);
+			// an ad whose picture did not load is left out: each ad keeps its picture's index
+			if (adList.size() < imgAD.size())
+				adList.add(adString);
 		}
 
 		if (adList.size() != 0 && adList != null) {
-			startThread();
-			addView(adImage);
+			post(new Runnable() {
+				public void run() {
+					startThread();
+					addView(adImage);
+				}
+			});
 		}
 	}
 
@@ -128,9 +134,14 @@ public class AdImageLayout extends LinearLayout {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<AdEpisode> result) {
+		protected void onPostExecute(final ArrayList<AdEpisode> result) {
 			Log.v(TAG, "Feed Download Complete");
-			displayEpisodes(result);
+			// the ad pictures are fetched off the main thread; the banner starts on it
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+				public void run() {
+					displayEpisodes(result);
+				}
+			});
 		}
 	}
 

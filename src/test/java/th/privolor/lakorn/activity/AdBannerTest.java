@@ -16,7 +16,11 @@ import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ResponseCache;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import th.privolor.lakorn.AppTest;
 import th.privolor.lakorn.R;
@@ -26,9 +30,18 @@ public class AdBannerTest extends AppTest {
 
 	@Test
 	public void bannerShowsAdsInTurnAndOpensPageAd() throws Exception {
-		KonBlackActivity screen = start(KonBlackActivity.class, null);
-		final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
-		waitFor(() -> ad.getChildCount() > 0 && picture((ImageView) ad.getChildAt(0)) != null);
+		// the ad pictures are fetched off the main thread
+		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && uri.getHost().equals("ads.example"));
+		final KonBlackActivity screen;
+		final AdImageLayout ad;
+		try {
+			screen = start(KonBlackActivity.class, null);
+			ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
+			waitFor(() -> ad.getChildCount() > 0 && picture((ImageView) ad.getChildAt(0)) != null);
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
 		final ImageView banner = (ImageView) ad.getChildAt(0);
 		final Bitmap first = picture(banner);
 
@@ -50,7 +63,7 @@ public class AdBannerTest extends AppTest {
 		assertEquals("http://ads.example/page/101.html", shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
 
-		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.youtube.com/watch?v=clipA"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.youtube.com/watch?v=clipA&feature=share"));
 		Intent youtube = started(page);
 		assertEquals(Intent.ACTION_VIEW, youtube.getAction());
 		assertEquals("vnd.youtube://clipA", youtube.getDataString());
@@ -60,19 +73,43 @@ public class AdBannerTest extends AppTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "tel:021234567"));
 		assertEquals("tel:021234567", started(page).getDataString());
+
+		// a link that no app here opens leaves the page open
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=th.privolor.lakorn"));
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	public void adWhosePictureDoesNotLoadIsLeftOut() throws Exception {
+		HttpServer server = answerAll("<ads><ad><id>109</id><type>0</type><pageurl>http://ads.example/page/109.html</pageurl></ad>"
+				+ "<ad><id>101</id><type>0</type><pageurl>http://ads.example/page/101.html</pageurl></ad></ads>", "/101_");
+		try {
+			KonBlackActivity screen = start(KonBlackActivity.class, null);
+			final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
+			waitFor(() -> ad.getChildCount() > 0 && picture((ImageView) ad.getChildAt(0)) != null);
+			ad.getChildAt(0).performClick();
+			assertEquals("http://ads.example/page/101.html", started(screen).getStringExtra("URL"));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
 	public void bannerWhosePicturesDoNotLoadShowsNothing() throws Exception {
 		HttpServer server = answerAll("<ads><ad><id>109</id><type>0</type></ad></ads>");
+		List<String> asked = recordRequests(uri -> uri.getPath().contains("/109_"));
 		try {
 			KonBlackActivity screen = start(KonBlackActivity.class, null);
 			final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
-			waitFor(() -> ad.getChildCount() > 0);
+			waitFor(() -> !asked.isEmpty());
 			Thread.sleep(200);
+			ad.stopThred();
+			ad.startThread();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(picture((ImageView) ad.getChildAt(0)));
+			assertEquals(0, ad.getChildCount());
 		} finally {
+			ResponseCache.setDefault(null);
 			server.stop(0);
 		}
 	}

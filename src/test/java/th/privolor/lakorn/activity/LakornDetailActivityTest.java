@@ -2,6 +2,7 @@ package th.privolor.lakorn.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -98,5 +99,16 @@ public class LakornDetailActivityTest extends AppTest {
 		Intent share = started(page);
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("แรงเงา", share.getStringExtra("title"));
+	}
+
+	@Test
+	public void dramaWithFewerThanFourGalleryPicturesShowsThose() throws Exception {
+		Bundle drama = new Bundle();
+		drama.putString("detail", "[เพลิงพระนาง, http://pics.example/drama/3002.jpg, 3002]");
+		final LakornDetailActivity page = start(LakornDetailActivity.class, drama);
+		waitFor(() -> picture((ImageView) page.findViewById(R.id.g2)) != null);
+		assertNull(picture((ImageView) page.findViewById(R.id.g3)));
+		page.findViewById(R.id.g).performClick();
+		assertEquals(2, started(page).getStringArrayExtra("imgArray").length);
 	}
 }
