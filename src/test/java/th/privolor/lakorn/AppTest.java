@@ -1,5 +1,6 @@
 package th.privolor.lakorn;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,19 @@ public abstract class AppTest {
 			}
 		});
 		return asked;
+	}
+
+	// what steps return; fails if meanwhile the app asked, on the main thread, for a URL that counts
+	protected static <T> T offMainThread(final Predicate<URI> counts, Callable<T> steps) throws Exception {
+		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && counts.test(uri));
+		T result;
+		try {
+			result = steps.call();
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
+		return result;
 	}
 
 	// a server, made the JVM's HTTP proxy, that answers every request with the same body;

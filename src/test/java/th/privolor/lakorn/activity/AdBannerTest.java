@@ -31,17 +31,13 @@ public class AdBannerTest extends AppTest {
 	@Test
 	public void bannerShowsAdsInTurnAndOpensPageAd() throws Exception {
 		// the ad pictures are fetched off the main thread
-		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && uri.getHost().equals("ads.example"));
-		final KonBlackActivity screen;
-		final AdImageLayout ad;
-		try {
-			screen = start(KonBlackActivity.class, null);
-			ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
-			waitFor(() -> ad.getChildCount() > 0 && picture((ImageView) ad.getChildAt(0)) != null);
-		} finally {
-			ResponseCache.setDefault(null);
-		}
-		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
+		final KonBlackActivity screen = offMainThread(uri -> uri.getHost().equals("ads.example"), () -> {
+			KonBlackActivity started = start(KonBlackActivity.class, null);
+			final AdImageLayout shown = (AdImageLayout) ((LinearLayout) started.findViewById(R.id.kb_ad)).getChildAt(0);
+			waitFor(() -> shown.getChildCount() > 0 && picture((ImageView) shown.getChildAt(0)) != null);
+			return started;
+		});
+		final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
 		final ImageView banner = (ImageView) ad.getChildAt(0);
 		final Bitmap first = picture(banner);
 

@@ -3,20 +3,16 @@ package th.privolor.lakorn.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.net.ResponseCache;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -28,24 +24,20 @@ public class LakornDetailActivityTest extends AppTest {
 	@Test
 	public void dramaPageShowsEpisodesAndDetails() throws Exception {
 		// the drama's pictures are fetched off the main thread (the banner's are not this page's)
-		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && !uri.getHost().equals("ads.example"));
 		Bundle drama = new Bundle();
 		drama.putString("detail", "[แรงเงา, http://pics.example/drama/3003.jpg, 3003]");
-		final LakornDetailActivity page;
-		try {
-			page = start(LakornDetailActivity.class, drama);
-			waitFor(() -> ((ViewGroup) page.findViewById(R.id.ll_detail_bt)).getChildCount() > 0
-					&& ((ViewGroup) page.findViewById(R.id.ll_page2)).getChildCount() > 0);
+		LakornDetailActivity page = offMainThread(uri -> !uri.getHost().equals("ads.example"), () -> {
+			LakornDetailActivity started = start(LakornDetailActivity.class, drama);
+			waitFor(() -> ((ViewGroup) started.findViewById(R.id.ll_detail_bt)).getChildCount() > 0
+					&& ((ViewGroup) started.findViewById(R.id.ll_page2)).getChildCount() > 0);
 			waitFor(() -> {
 				for (int id : new int[] { R.id.detail_img, R.id.detail2_img, R.id.detail_youtube, R.id.g1, R.id.g2, R.id.g3, R.id.g4 })
-					if (picture((ImageView) page.findViewById(id)) == null)
+					if (picture((ImageView) started.findViewById(id)) == null)
 						return false;
 				return true;
 			});
-		} finally {
-			ResponseCache.setDefault(null);
-		}
-		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
+			return started;
+		});
 		final ViewGroup episodes = (ViewGroup) page.findViewById(R.id.ll_detail_bt);
 		assertEquals("แรงเงา", ((TextView) page.findViewById(R.id.lakorndetial_title)).getText().toString());
 		String[] labels = { "ตอนที่ 4", "ตอนที่ 3", "ตอนที่ 2", "ตอนที่ 1" };

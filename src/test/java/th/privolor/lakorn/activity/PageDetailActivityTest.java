@@ -17,9 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.net.ResponseCache;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -37,15 +35,11 @@ public class PageDetailActivityTest extends AppTest {
 		Intent open = started(list);
 
 		// the header picture is fetched off the main thread (the banner's are not this page's)
-		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && uri.getHost().equals("pics.example"));
-		final PageDetailActivity page;
-		try {
-			page = (PageDetailActivity) open(open);
-			waitFor(() -> picture((ImageView) page.findViewById(R.id.detail_img)) != null);
-		} finally {
-			ResponseCache.setDefault(null);
-		}
-		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
+		PageDetailActivity page = offMainThread(uri -> uri.getHost().equals("pics.example"), () -> {
+			PageDetailActivity opened = (PageDetailActivity) open(open);
+			waitFor(() -> picture((ImageView) opened.findViewById(R.id.detail_img)) != null);
+			return opened;
+		});
 		TextView detail = (TextView) page.findViewById(R.id.detail_txtdetail);
 		assertEquals(MainActivityTest.NEWS[0], ((TextView) page.findViewById(R.id.detail_title)).getText().toString());
 		assertEquals("Thu, 10 Dec 2026 09:00:00 +0700", ((TextView) page.findViewById(R.id.detail_date)).getText().toString());
@@ -86,15 +80,11 @@ public class PageDetailActivityTest extends AppTest {
 		for (String key : new String[] { "title", "date", "detail", "link" })
 			news.putString(key, key);
 		news.putString("images", "http://pics.example/news/9690000102.jpg");
-		List<String> onMainThread = recordRequests(uri -> Looper.getMainLooper().isCurrentThread() && uri.getHost().equals("pics.example"));
-		final NEWSDetailActivity page;
-		try {
-			page = start(NEWSDetailActivity.class, news);
-			waitFor(() -> picture((ImageView) page.findViewById(R.id.detail_img)) != null);
-		} finally {
-			ResponseCache.setDefault(null);
-		}
-		assertTrue(onMainThread.toString(), onMainThread.isEmpty());
+		NEWSDetailActivity page = offMainThread(uri -> uri.getHost().equals("pics.example"), () -> {
+			NEWSDetailActivity started = start(NEWSDetailActivity.class, news);
+			waitFor(() -> picture((ImageView) started.findViewById(R.id.detail_img)) != null);
+			return started;
+		});
 		TextView detail = (TextView) page.findViewById(R.id.detail_txtdetail);
 		page.findViewById(R.id.news_txtbig).performClick();
 		assertEquals(18f, detail.getTextSize(), 0.01);
