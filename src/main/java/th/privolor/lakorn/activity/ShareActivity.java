@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import facebook.android.DialogError;
-import facebook.android.Facebook;
-import facebook.android.FacebookError;
+import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
+import com.facebook.android.FacebookError;
 
 import th.privolor.lakorn.R;
 

@@ -2,11 +2,19 @@ package th.privolor.lakorn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import th.privolor.lakorn.AppTest;
@@ -29,8 +37,29 @@ public class ShareActivityTest extends AppTest {
 			assertEquals("text/plain", send.getType());
 			assertEquals("แรงเงา http://mgr.example/9690000102 #LakornOnline", send.getStringExtra(Intent.EXTRA_TEXT));
 		}
+		// Facebook's feed dialog opens with the news; Facebook ends a post at its redirect URI.
+		// The manifest's INTERNET permission, which the dialog needs, is granted on install.
+		shadowOf(share.getApplication()).grantPermissions(Manifest.permission.INTERNET);
 		share.findViewById(R.id.fb).performClick();
+		WebView page = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (page == null)
+				page = webView(dialog.getWindow().getDecorView());
+		String feed = Uri.decode(shadowOf(page).getLastLoadedUrl());
+		assertTrue(feed, feed.contains("dialog/feed") && feed.contains("link=http://mgr.example/9690000102")
+				&& feed.contains("caption=แรงเงา"));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success?post_id=1"));
 		assertEquals("สำเร็จ", ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
+	}
+
+	private static WebView webView(View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		WebView found = null;
+		if (view instanceof ViewGroup)
+			for (int i = 0; found == null && i < ((ViewGroup) view).getChildCount(); i++)
+				found = webView(((ViewGroup) view).getChildAt(i));
+		return found;
 	}
 }
