@@ -104,8 +104,8 @@ public class AllLakornListActivity extends Activity implements
 		downloadEpisodes(ALLLAKORN_FEED_URL);
 	}
 
-	private void downloadEpisodes(String SITCOM_FEED_URL) {
-		new DownloadEpisodes().execute(SITCOM_FEED_URL);
+	private void downloadEpisodes(String ALLLAKORN_FEED_URL) {
+		new DownloadEpisodes().execute(ALLLAKORN_FEED_URL);
 	}
 
 	private void displayEpisodes(ArrayList<Episode> episodes) {
@@ -125,9 +125,9 @@ public class AllLakornListActivity extends Activity implements
 																		// ออก
 		for (Episode episode : episodes) {
 
-			char fristChar = episode.getTitle().charAt(0);
-			if (fristChar == 'เ' || fristChar == 'แ' || fristChar == 'โ'
-					|| fristChar == 'ไ' || fristChar == 'ใ') {
+			char firstChar = episode.getTitle().charAt(0);
+			if (firstChar == 'เ' || firstChar == 'แ' || firstChar == 'โ'
+					|| firstChar == 'ไ' || firstChar == 'ใ') {
 				// ถ้าอันแรกเป็น สระแล้ว cut ตัวแรกออก
 				episode_titles_cut.add(episode.getTitle().substring(1));
 			} else {
@@ -410,21 +410,21 @@ public class AllLakornListActivity extends Activity implements
 																			// ที่
 																			// คลิก
 			long arg3) {
-		String deatilBundle;
+		String detailBundle;
 		Log.d(TAG,"searchState="+search.getText().length());
 		if(search.getText().length()==0) {// ไม่ได้ค้นหา
-		 deatilBundle = hLakorn.get(title_cut[position]).toString();
+		 detailBundle = hLakorn.get(title_cut[position]).toString();
 		}else {// ค้นหา
-			 deatilBundle = hLakorn.get(hSearch.get(array_sort.get(position))).toString();
+			 detailBundle = hLakorn.get(hSearch.get(array_sort.get(position))).toString();
 		}//เอาค่า position ที่ได้ไปเรียกใน hLakorn เพื่อเอา
 		
-			Intent deatil = new Intent(getBaseContext(),
+			Intent gotoDetail = new Intent(getBaseContext(),
 			LakornDetailActivity.class);
 			final Bundle bundle = new Bundle();
-			bundle.putString("detail", deatilBundle);
+			bundle.putString("detail", detailBundle);
 	
-			deatil.putExtras(bundle);
-			startActivity(deatil);
+			gotoDetail.putExtras(bundle);
+			startActivity(gotoDetail);
 	}
 	
 	private void removeWindow() {

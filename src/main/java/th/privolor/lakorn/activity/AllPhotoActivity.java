@@ -39,7 +39,7 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 	private ArrayList<String> episode_images;
 	private ArrayList<String> episode_images_medium;
 	private ArrayList<String> episode_titles;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	private LinearLayout adPanel;
 	private AdImageLayout ad;
 	private int scSize;
@@ -92,8 +92,8 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 
 	}
 
-	private void downloadEpisodes(String SITCOM_FEED_URL) {
-		new DownloadEpisodes().execute(SITCOM_FEED_URL);
+	private void downloadEpisodes(String ALLPHOTO_FEED_URL) {
+		new DownloadEpisodes().execute(ALLPHOTO_FEED_URL);
 	}
 
 	private class DownloadEpisodes extends
@@ -215,16 +215,16 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (!isFrist) {
+		if (!isFirst) {
 			ad.startThread();
 		}
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 

@@ -246,19 +246,19 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 			seekbar.setProgress(2);
 			txtDetail.setTextSize(23);
 		}
-		if (!isFrist) {
+		if (!isFirst) {
 			ad.startThread();
 		}
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	@Override
 	public void onReturnData(View mainPanel, String type, Bundle bundle) {
 		Log.d(TAG,"CLICK  onReturnData");

@@ -48,7 +48,7 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
     private LinearLayout adPanel;
     private int scSize;
     private ViewHolder holder;
-    private boolean isFrist = true;
+    private boolean isFirst = true;
     ProgressDialog dialog;
     
     @Override
@@ -84,9 +84,9 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
     }
 
     // Download the feed and display it in the list
-    private void downloadEpisodes(String SITCOM_FEED_URL)
+    private void downloadEpisodes(String KB_FEED_URL)
     {
-        new DownloadEpisodes().execute(SITCOM_FEED_URL);
+        new DownloadEpisodes().execute(KB_FEED_URL);
     }
 
     // Send download result to the display screen
@@ -271,19 +271,19 @@ static class ViewHolder {
 @Override
 protected void onPause()
 {
-    ad.stopThred();
+    ad.stopThread();
     super.onPause();
 }
 
 @Override
 protected void onResume()
 {
-    if(!isFrist){
+    if(!isFirst){
     
         ad.startThread();
         
     }
-    isFrist = false;
+    isFirst = false;
     super.onResume();
 }
 

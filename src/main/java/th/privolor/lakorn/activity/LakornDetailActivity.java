@@ -56,11 +56,11 @@ public class LakornDetailActivity extends Activity implements
 	private LinearLayout adPanel;
 	private AdImageLayout ad;
 	private int scSize;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	private ImageView share;
 	private ImageView play_youtube;
 	private LinearLayout child;
-	private LinearLayout gallary;
+	private LinearLayout gallery;
 	private LinearLayout fullstory;
 	private ImageView img1;
 	private ImageView img2;
@@ -75,7 +75,7 @@ public class LakornDetailActivity extends Activity implements
 	private String imgURL;
 	private String[] galleryList;
 	private String[] youtubeList;
-	private String[] youtubeNameLsit;
+	private String[] youtubeNameList;
 	private String[] namelist;
 	private String[] dramanamelist;
 	String link = "http://www.manager.co.th/drama/default.aspx";
@@ -98,7 +98,7 @@ public class LakornDetailActivity extends Activity implements
 		fullstory = (LinearLayout) findViewById(R.id.detail_fullStory);
 		share = (ImageView) findViewById(R.id.lakorn_share);
 		play_youtube = (ImageView) findViewById(R.id.detail_youtube);
-		gallary = (LinearLayout) findViewById(R.id.g);
+		gallery = (LinearLayout) findViewById(R.id.g);
 
 		adPanel = (LinearLayout) findViewById(R.id.lakornDetail_ad);
 		scSize = getWindowManager().getDefaultDisplay().getWidth();
@@ -149,12 +149,12 @@ public class LakornDetailActivity extends Activity implements
 
 			@Override
 			public void onClick(View arg0) {
-				Intent deatil = new Intent(getBaseContext(), ShareActivity.class);
+				Intent gotoShare = new Intent(getBaseContext(), ShareActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", title.getText().toString());
 				bundle.putString("link", link);
-				deatil.putExtras(bundle);
-				startActivity(deatil);
+				gotoShare.putExtras(bundle);
+				startActivity(gotoShare);
 			}
 
 		});
@@ -396,7 +396,7 @@ public class LakornDetailActivity extends Activity implements
 			String[] detail = convert.ConvertArray(episodeDetail);
 			page2_txtdetail.setText(detail[0]);
 			youtubeList = detail[2].split(",");
-			youtubeNameLsit = detail[3].split(",");
+			youtubeNameList = detail[3].split(",");
 			namelist = detail[4].split(",");
 			dramanamelist = detail[5].split(",");
 			galleryList = detail[6].split(",");
@@ -431,7 +431,7 @@ public class LakornDetailActivity extends Activity implements
 					Intent gotoAllvdo = new Intent(getBaseContext(),
 							AllVDOLakornActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putStringArray("title", youtubeNameLsit);
+					bundle.putStringArray("title", youtubeNameList);
 					bundle.putStringArray("url", youtubeList);
 					gotoAllvdo.putExtras(bundle);
 					startActivity(gotoAllvdo);
@@ -462,7 +462,7 @@ public class LakornDetailActivity extends Activity implements
 			if (galleryList.length > 2) imageLoader.DisplayImage(galleryList[2].trim().replace("&amp;", "&"), LakornDetailActivity.this, img3);
 			if (galleryList.length > 3) imageLoader.DisplayImage(galleryList[3].trim().replace("&amp;", "&"), LakornDetailActivity.this, img4);
 
-			gallary.setOnClickListener(new OnClickListener() {
+			gallery.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent showphoto = new Intent(getBaseContext(),
@@ -477,11 +477,11 @@ public class LakornDetailActivity extends Activity implements
 			fullstory.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent deatil = new Intent(getBaseContext(), FullStoryActivity.class);
+					Intent gotoFullStory = new Intent(getBaseContext(), FullStoryActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("newsid", detail[1]);
-					deatil.putExtras(bundle);
-					startActivity(deatil);
+					gotoFullStory.putExtras(bundle);
+					startActivity(gotoFullStory);
 				}
 			});
 
@@ -490,16 +490,16 @@ public class LakornDetailActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (!isFrist)
+		if (!isFirst)
 			ad.startThread();
 
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     private GoogleAnalyticsTracker tracker;
     
     private AdImageLayout ad;   
-    private boolean isFrist = true;
+    private boolean isFirst = true;
     private int scSize; 
     AlertDialog.Builder builder,builder2 ;
    
@@ -364,7 +364,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onPause() {
 		if(ad!=null)
-		ad.stopThred();
+		ad.stopThread();
 		
 		super.onPause();
 	}
@@ -372,12 +372,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onResume() {
 		
-		if(!isFrist && ad!=null){
+		if(!isFirst && ad!=null){
 			ad.startThread();			
 		
 				
 	}
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 	@Override

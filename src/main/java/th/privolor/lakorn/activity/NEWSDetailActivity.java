@@ -76,12 +76,12 @@ public class NEWSDetailActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent deatil = new Intent(getBaseContext(), ShareActivity.class);
+				Intent gotoShare = new Intent(getBaseContext(), ShareActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", title.getText().toString());
 				bundle.putString("link", link);
-				deatil.putExtras(bundle);
-				startActivity(deatil);
+				gotoShare.putExtras(bundle);
+				startActivity(gotoShare);
 			}
 		});
 

@@ -48,7 +48,7 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 	private AdImageLayout ad;
 	private int scSize;
 	private LinearLayout adPanel;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +82,9 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 
 	}
 
-	private void downloadEpisodes(String SITCOM_FEED_URL) {
+	private void downloadEpisodes(String ONAIR_FEED_URL) {
 
-		new DownloadEpisodes().execute(SITCOM_FEED_URL);
+		new DownloadEpisodes().execute(ONAIR_FEED_URL);
 	}
 
 	private class DownloadEpisodes extends
@@ -272,16 +272,16 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if(!isFrist){
+		if(!isFirst){
 			ad.startThread();
 		}
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 

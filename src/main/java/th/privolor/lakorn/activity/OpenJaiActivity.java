@@ -35,7 +35,7 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 	private LazyAdapter deal_adapter;	
 	private ViewHolder holder;
 	private int scSize;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	private ArrayList<String> episode_titles, episode_dates, episode_description,episode_images,
 	episode_gallery, episode_shorturl, episode_truehiz;
 	
@@ -179,14 +179,14 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 	}
 	 @Override
 	    protected void onPause() {		 
-		 ad.stopThred();
+		 ad.stopThread();
 		 super.onPause();
 	    }
 
 	    @Override
 	    protected void onResume() {
-	    	if(!isFrist){ad.startThread();}
-	    	isFrist = false;
+	    	if(!isFirst){ad.startThread();}
+	    	isFirst = false;
 	    	super.onResume();
 	    }
 

@@ -36,7 +36,7 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 	private LinearLayout adPanel;
 	private int scSize;
 	private LinearLayout maintitlebar;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	public static final String PREFS_TEXT_SIZE = "textsize";	
 
 	//double tap
@@ -129,13 +129,13 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 			
 			
 			public void onClick(View v) {
-				Intent deatil = new Intent(getBaseContext(), ShareActivity.class);
+				Intent gotoShare = new Intent(getBaseContext(), ShareActivity.class);
 				Bundle b = new Bundle();
 				
 				b.putString("title", title.getText().toString());
 				b.putString("link", link);
-				deatil.putExtras(b);
-				startActivity(deatil);
+				gotoShare.putExtras(b);
+				startActivity(gotoShare);
 				
 			}
 		});
@@ -211,14 +211,14 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 				seekbar.setProgress(2);  
 				txtDetail.setTextSize(23);
 			}
-			if(!isFrist){ad.startThread();}
-	    	isFrist = false;
+			if(!isFirst){ad.startThread();}
+	    	isFirst = false;
 			super.onResume();
 		}
 		
 		 @Override
 		    protected void onPause() {
-			 ad.stopThred();
+			 ad.stopThread();
 			super.onPause();
 		}
 		private ProgressDialog dialog;

@@ -50,7 +50,7 @@ public class SapecialActivity extends Activity implements
 	private ArrayList<String> episode_truehiz;
 
 	private ViewHolder holder;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	ProgressDialog dialog;
 
@@ -262,16 +262,16 @@ public class SapecialActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (!isFrist) {
+		if (!isFirst) {
 			ad.startThread();
 		}
-		this.isFrist = false;
+		this.isFirst = false;
 		super.onResume();
 	}
 

@@ -59,7 +59,7 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 	private int checkdbClick2 = 0;
 	private int checkdbClick = 0;
 	public static final String PREFS_TEXT_SIZE = "textsize";
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -328,16 +328,16 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 			txtDetail.setTextSize(23);
 		}
 
-        if(!isFrist){
+        if(!isFirst){
             ad.startThread();
         }
-        isFrist = false;
+        isFirst = false;
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 

@@ -51,7 +51,7 @@ public class SlideDetailActivity extends Activity implements ReturnDataListener{
 	private final String TAG = "LAKORN";
 	private int checkdbClick2 = 0;
 	private int checkdbClick = 0;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	
 
 	@Override
@@ -149,9 +149,9 @@ public class SlideDetailActivity extends Activity implements ReturnDataListener{
 
 	}
 	
-	private void downloadEpisodes(String SITCOM_FEED_URL) 
+	private void downloadEpisodes(String NEWS_FEED_URL) 
 	  {
-	        new DownloadEpisodes().execute(SITCOM_FEED_URL);
+	        new DownloadEpisodes().execute(NEWS_FEED_URL);
 	    }
 	
 	 // download XML file from internet in background thread
@@ -257,16 +257,16 @@ public class SlideDetailActivity extends Activity implements ReturnDataListener{
 			    seekbar.setProgress(2);
 	    		txtDetail.setTextSize(23);
 			}
-	    	if(!isFrist){
+	    	if(!isFirst){
 				ad.startThread();
 			}
-			isFrist = false;
+			isFirst = false;
 			super.onResume();
 		}
 		
 		@Override
 		protected void onPause() {
-		    ad.stopThred();
+		    ad.stopThread();
 			super.onPause();
 		}
 

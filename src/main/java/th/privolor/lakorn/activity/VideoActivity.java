@@ -37,7 +37,7 @@ public class VideoActivity extends Activity implements
 	private final String	TAG					= "LAKORN";
 	private ProgressDialog dialog			=null;
 	private final String ALLVDO_FEED_URL		= "http://news.example/rss/getRSSDrama_video.aspx";
-	private String[] feedsYoutubeLink;
+	private String[] feedsYoutubeImg;
 	private ArrayList<String> episode_youtubelink;
 	private String[] feedsTitle;    
 	private ListView				listview_allvdo;
@@ -45,7 +45,7 @@ public class VideoActivity extends Activity implements
 	private LinearLayout adPanel;
 	private int scSize;
 	private AdImageLayout ad;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +95,8 @@ public class VideoActivity extends Activity implements
 
 		this.episode_youtubelink = episode_youtubelink;
 		feedsTitle = episode_titles.toArray(new String[episode_titles.size()]);
-		feedsYoutubeLink = episode_youtubeImg.toArray(new String[episode_youtubelink.size()]);
-		dealAdapter = new LazyAdapter(this,feedsYoutubeLink,feedsTitle);
+		feedsYoutubeImg = episode_youtubeImg.toArray(new String[episode_youtubelink.size()]);
+		dealAdapter = new LazyAdapter(this,feedsYoutubeImg,feedsTitle);
 		listview_allvdo.setAdapter(dealAdapter); 
 		dialog.dismiss();
 	}
@@ -130,7 +130,7 @@ public class VideoActivity extends Activity implements
 	
 	@Override
 	protected void onPause() {
-		ad.stopThred();
+		ad.stopThread();
 		super.onPause();
 	}
 	
@@ -220,11 +220,11 @@ public class VideoActivity extends Activity implements
 	}
 	@Override
 	protected void onResume() {
-		if(isFrist == false)
+		if(isFirst == false)
 		{
 			ad.startThread();
 		}
-		isFrist = false;
+		isFirst = false;
 		super.onResume();
 	}
 	@Override

@@ -153,7 +153,7 @@ public class AdImageLayout extends LinearLayout {
 		this.listener = listener;
 	}
 
-	public void stopThred() {
+	public void stopThread() {
 		if (adThread != null) {
 			Thread tmpThread = adThread;
 			adThread = null;

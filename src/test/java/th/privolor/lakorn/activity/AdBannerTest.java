@@ -46,7 +46,7 @@ public class AdBannerTest extends AppTest {
 		assertEquals(ShowAdActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://ads.example/page/101.html", page.getStringExtra("URL"));
 
-		ad.stopThred();
+		ad.stopThread();
 		ad.startThread();
 		waitFor(() -> picture(banner) != first);
 	}
@@ -100,7 +100,7 @@ public class AdBannerTest extends AppTest {
 			final AdImageLayout ad = (AdImageLayout) ((LinearLayout) screen.findViewById(R.id.kb_ad)).getChildAt(0);
 			waitFor(() -> !asked.isEmpty());
 			Thread.sleep(200);
-			ad.stopThred();
+			ad.stopThread();
 			ad.startThread();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(0, ad.getChildCount());
