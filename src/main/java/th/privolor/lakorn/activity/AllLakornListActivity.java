@@ -187,7 +187,7 @@ public class AllLakornListActivity extends Activity implements
 						mShowing = true;
 						mDialogText.setVisibility(View.VISIBLE);
 					}
-					mDialogText.setText(((Character) firstLetter).toString());
+					mDialogText.setText(String.valueOf(firstLetter));
 					mHandler.removeCallbacks(mRemoveWindow);
 					mHandler.postDelayed(mRemoveWindow, 800);
 					mPrevLetter = firstLetter;
@@ -346,7 +346,7 @@ public class AllLakornListActivity extends Activity implements
 		}
 
 		public long getItemId(int arg0) {
-			return (long) arg0;
+			return arg0;
 		}
 
 		public View getView(int position, View convertView, ViewGroup arg2) {
@@ -392,11 +392,7 @@ public class AllLakornListActivity extends Activity implements
 		protected ArrayList<Episode> doInBackground(String... url) {
 
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-
-			episodes = parser.parse(url[0]);
-
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		@Override

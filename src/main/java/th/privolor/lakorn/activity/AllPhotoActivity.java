@@ -100,9 +100,7 @@ public class AllPhotoActivity extends Activity implements ReturnDataListener {
 			AsyncTask<String, Integer, ArrayList<Episode>> {
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		protected void onPostExecute(ArrayList<Episode> result) {

@@ -77,7 +77,7 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 		});
 		
 		seekbar = (SeekBar)findViewById(R.id.section_seekBar1);
-		SharedPreferences Preferences = getSharedPreferences(PREFS_TEXT_SIZE, 0);
+		SharedPreferences Preferences = getSharedPreferences(PREFS_TEXT_SIZE, MODE_PRIVATE);
 		final Editor PrefsData = Preferences.edit();
 		seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 		
@@ -179,9 +179,7 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 			AsyncTask<String, Integer, ArrayList<Episode>> {
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-				episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		protected void onPostExecute(ArrayList<Episode> result) {
@@ -233,7 +231,7 @@ public class FullStoryActivity extends Activity implements ReturnDataListener{
 	}
 	@Override
 	protected void onResume() {
-		SharedPreferences Preferences = getSharedPreferences(PREFS_TEXT_SIZE, 0);
+		SharedPreferences Preferences = getSharedPreferences(PREFS_TEXT_SIZE, MODE_PRIVATE);
 		int txtSize = Preferences.getInt("size",16);
 		
 		if(txtSize==16){

@@ -105,10 +105,9 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
         Iterator<Episode> iterator = episodes.iterator();
              
         while (iterator.hasNext()) {
-            episode = (Episode) iterator.next();
+            episode = iterator.next();
             Log.d(TAG, "Episode Title: " + episode.getTitle());
-            String Gallerylist = episode.get_glarge().toString();
-            episode_gallery.add(Gallerylist);
+            episode_gallery.add(episode.get_glarge().toString());
             episode_titles.add(episode.getTitle());
             episode_dates.add(episode.getDate());
             episode_description.add(episode.getDescription());
@@ -144,10 +143,7 @@ public class KonBlackActivity extends Activity implements AdapterView.OnItemClic
         protected ArrayList<Episode> doInBackground(String... url)
         {
             XmlFeedParser parser = new XmlFeedParser();
-            ArrayList<Episode> episodes = new ArrayList<Episode>();
-
-            episodes = parser.parse(url[0]);
-            return episodes;
+            return parser.parse(url[0]);
         }
 
         @Override

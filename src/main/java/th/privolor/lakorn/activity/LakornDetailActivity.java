@@ -2,6 +2,7 @@ package th.privolor.lakorn.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -288,7 +289,7 @@ public class LakornDetailActivity extends Activity implements
 		ViewGroup parent = (ViewGroup) findViewById(R.id.ll_page2);
 		ViewHolder holder = new ViewHolder();
 		LayoutInflater inflater = (LayoutInflater) getBaseContext()
-				.getSystemService(getBaseContext().LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < namelist.length; i++) {
 			View view = inflater.inflate(R.layout.actorlist, null);
 			parent.addView(view);
@@ -333,9 +334,7 @@ public class LakornDetailActivity extends Activity implements
 		@Override
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		@Override
@@ -351,9 +350,7 @@ public class LakornDetailActivity extends Activity implements
 		@Override
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		@Override
@@ -505,7 +502,7 @@ public class LakornDetailActivity extends Activity implements
 
 	@Override
 	public void onReturnData(View mainPanel, String type, Bundle bundle) {
-		Log.d("LAKORN", "CLICK  onReturnData");
+		Log.d(TAG, "CLICK  onReturnData");
 		Intent intent = new Intent(this, ShowAdActivity.class);
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
              
            LinearLayout child = new LinearLayout(this); 
            child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-           child.setOrientation(0);
+           child.setOrientation(LinearLayout.HORIZONTAL);
            child.setBackgroundResource(R.drawable.item_selector);
            
            ImageView es_img = new ImageView(this); 
@@ -433,9 +433,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         {        	
        
         	  XmlFeedParser parser = new XmlFeedParser();         	
-              ArrayList<Episode> episodes = new ArrayList<Episode>(); 
-              episodes = parser.parse(url[0]);                    
-              return episodes;  
+              return parser.parse(url[0]);  
         }
 
         @Override
@@ -600,8 +598,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			return Math.min(5, feedsTitle.length);
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == (LinearLayout) arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

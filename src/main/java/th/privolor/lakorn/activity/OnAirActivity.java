@@ -93,9 +93,7 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 		protected ArrayList<Episode> doInBackground(String... url) {
 			// retrieve all the episodes in the feed
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 
 		}
 
@@ -124,8 +122,7 @@ public class OnAirActivity extends Activity implements AdapterView.OnItemClickLi
 		for (Episode episode : episodes) {
 			Log.d(TAG, "Episode Title: " + episode.getTitle());
 
-			String Gallerylist = episode.get_glarge().toString();
-			episode_gallery.add(Gallerylist);
+			episode_gallery.add(episode.get_glarge().toString());
 
 			episode_titles.add(episode.getTitle());
 			episode_dates.add(episode.getDate());

@@ -89,9 +89,7 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 		protected ArrayList<Episode> doInBackground(String... url) {
 			// Method implemented in the XmlFeedParser class
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;			
+			return parser.parse(url[0]);			
 		}
 		
 		@Override
@@ -120,8 +118,7 @@ public class  OpenJaiActivity extends Activity implements  AdapterView.OnItemCli
 			Log.d(TAG, "Episode Title: " + episode.getTitle());
 			
 		
-			String Gallerylist = episode.get_glarge().toString();
-			episode_gallery.add(Gallerylist);
+			episode_gallery.add(episode.get_glarge().toString());
 			
 			episode_titles.add(episode.getTitle());
 			episode_dates.add(episode.getDate());

@@ -242,8 +242,8 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 		                        	if (e.getAction() == MotionEvent.ACTION_MOVE) return true;
 		                        	
 		                        	if(checkdbClick2 == 0){
-		                        		 maintitlebar.setVisibility(maintitlebar.GONE);
-		                        		 ad.setVisibility(ad.GONE);
+		                        		 maintitlebar.setVisibility(View.GONE);
+		                        		 ad.setVisibility(View.GONE);
 			                              getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			                              getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			                              checkdbClick+=1;
@@ -255,8 +255,8 @@ public class PageDetailActivity extends Activity implements ReturnDataListener {
 			  	                            Log.i("checkdbClick..", checkdbClick+"");
 		
 		                        	}else {
-		                        		maintitlebar.setVisibility(maintitlebar.VISIBLE);
-		                        		ad.setVisibility(ad.VISIBLE);
+		                        		maintitlebar.setVisibility(View.VISIBLE);
+		                        		ad.setVisibility(View.VISIBLE);
 		  	                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		  	                            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		  	                            checkdbClick-=1;

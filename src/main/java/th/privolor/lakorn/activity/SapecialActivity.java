@@ -113,9 +113,7 @@ public class SapecialActivity extends Activity implements
 			episode_dates.add(episode.getDate());
 			episode_description.add(episode.getDescription());
 			episode_images.add(episode.getImg());
-			String Gallerylist = episode.get_glarge().toString();
-
-			episode_gallery.add(Gallerylist);
+			episode_gallery.add(episode.get_glarge().toString());
 			episode_shorturl.add(episode.get_shorturl().toString());
 			episode_link.add(episode.getLink().toString());
 			episode_truehiz.add(episode.get_truehiz().toString());
@@ -147,9 +145,7 @@ public class SapecialActivity extends Activity implements
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
 
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		@Override

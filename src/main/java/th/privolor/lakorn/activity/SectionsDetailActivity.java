@@ -92,7 +92,7 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 
 		seekbar = (SeekBar) findViewById(R.id.section_seekBar1);
 
-		SharedPreferences textSize = getSharedPreferences(PREFS_TEXT_SIZE, 0);
+		SharedPreferences textSize = getSharedPreferences(PREFS_TEXT_SIZE, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = textSize.edit();
 
 		seekbar.setOnSeekBarChangeListener(
@@ -285,9 +285,7 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 		@Override
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 
 		@Override
@@ -315,7 +313,7 @@ public class SectionsDetailActivity extends Activity implements ReturnDataListen
 	@Override
 	protected void onResume() {
 
-		SharedPreferences txtsize = getSharedPreferences(PREFS_TEXT_SIZE, 0);
+		SharedPreferences txtsize = getSharedPreferences(PREFS_TEXT_SIZE, MODE_PRIVATE);
 		int txtSize = txtsize.getInt("size", 16);
 		if (txtSize == 16) {
 			seekbar.setProgress(0);

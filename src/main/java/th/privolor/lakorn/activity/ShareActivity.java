@@ -64,9 +64,8 @@ public class ShareActivity extends Activity {
 
 	}
 
-	private void postToWall(String links, String title) {
+	private void postToWall(String link, String title) {
 		fbClient = new Facebook("YOUR_FACEBOOK_APP_ID");
-		String link = links;
 		Bundle params = new Bundle();
 		params.putString("name", "Lakorn Online");
 		params.putString("link", link);

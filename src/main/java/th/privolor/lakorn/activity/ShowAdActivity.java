@@ -59,7 +59,7 @@ public class ShowAdActivity extends Activity {
         }
         // If it wasn't the Back key or there's no web page history, bubble up to the default
         // system behavior (probably exit the activity)
-        return handled ? handled : super.onKeyDown(keyCode, event);
+        return handled || super.onKeyDown(keyCode, event);
     }
 	    
 	    private class MyWebViewClient extends WebViewClient {

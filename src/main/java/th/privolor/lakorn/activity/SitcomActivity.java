@@ -93,9 +93,7 @@ public class SitcomActivity extends Activity implements OnItemClickListener{
 		  // automatically done on worker thread (separate from UI thread)
 		  protected ArrayList < Episode > doInBackground(String...args) {
 		    XmlFeedParser parser = new XmlFeedParser();
-		    ArrayList < Episode > episodes = new ArrayList<Episode>();
-		    episodes = parser.parse(args[0]);
-		    return episodes;
+		    return parser.parse(args[0]);
 		  }
 
 		  // when doInBackground is done, method below called automatically
@@ -119,8 +117,7 @@ public class SitcomActivity extends Activity implements OnItemClickListener{
 		    for (Episode episode : episodes) {
 		      Log.d(TAG, "Episode Title: " + episode.getTitle());   
 		      
-		      String Gallerylist = episode.get_glarge().toString();
-		        episode_gallery.add(Gallerylist);
+		      episode_gallery.add(episode.get_glarge().toString());
 			    episode_titles.add(episode.getTitle());
 			    episode_dates.add(episode.getDate());
 			    episode_description.add(episode.getDescription()); 
@@ -140,8 +137,8 @@ public class SitcomActivity extends Activity implements OnItemClickListener{
 			    this.episode_shorturl = episode_shorturl;
 			    this.episode_truehiz = episode_truehiz;
 			    
-			    String feedsTitle[] = (String[]) episode_titles.toArray(new String[episode_titles.size()]);
-		 		String feedsImgURL[]= (String[]) episode_images.toArray(new String[episode_images.size()]);
+			    String feedsTitle[] = episode_titles.toArray(new String[episode_titles.size()]);
+		 		String feedsImgURL[]= episode_images.toArray(new String[episode_images.size()]);
 		 		dealAdapter = new LazyAdapter(this, feedsImgURL ,feedsTitle );
 		 		listview_sitcom.setAdapter(dealAdapter); 
 		 		dialog.dismiss();

@@ -86,7 +86,7 @@ public class SlideDetailActivity extends Activity implements ReturnDataListener{
 		seekbar = (SeekBar)findViewById(R.id.section_seekBar1);
 		
 		
-		final    SharedPreferences  sp = this.getSharedPreferences("textsize", Context.MODE_PRIVATE);
+		final    SharedPreferences  sp = this.getSharedPreferences(PREFS_TEXT_SIZE, Context.MODE_PRIVATE);
 		final    SharedPreferences.Editor  editor = sp.edit(); 
 		
 		
@@ -160,9 +160,7 @@ public class SlideDetailActivity extends Activity implements ReturnDataListener{
 		  // automatically done on worker thread (separate from UI thread)
 		  protected ArrayList < Episode > doInBackground(String...args) {
 		    XmlFeedParser parser = new XmlFeedParser();
-		    ArrayList < Episode > episodes = new ArrayList<Episode>();
-		    episodes = parser.parse(args[0]);
-		    return episodes;
+		    return parser.parse(args[0]);
 		  }
 
 		  // when doInBackground is done, method below called automatically

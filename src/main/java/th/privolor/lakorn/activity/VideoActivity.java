@@ -104,9 +104,7 @@ public class VideoActivity extends Activity implements
 		@Override
 		protected ArrayList<Episode> doInBackground(String... url) {
 			XmlFeedParser parser = new XmlFeedParser();
-			ArrayList<Episode> episodes = new ArrayList<Episode>();
-			episodes = parser.parse(url[0]);
-			return episodes;
+			return parser.parse(url[0]);
 		}
 		@Override
 		protected void onPostExecute(ArrayList<Episode> result) {
@@ -171,7 +169,7 @@ public class VideoActivity extends Activity implements
 		{
 			try
 			{
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 			this.URL = URL;
 			this.TXT = TXT;
 			imageLoader = new ImageLoader(VideoActivity.this);

@@ -128,9 +128,7 @@ public class AdImageLayout extends LinearLayout {
 		@Override
 		protected ArrayList<AdEpisode> doInBackground(String... url) {
 			AdXmlFeedParser parser = new AdXmlFeedParser();
-			ArrayList<AdEpisode> episodes = new ArrayList<AdEpisode>();
-			episodes = parser.parseAD(url[0]);
-			return episodes;
+			return parser.parseAD(url[0]);
 		}
 
 		@Override
@@ -193,7 +191,7 @@ public class AdImageLayout extends LinearLayout {
 												if (listener != null)
 													listener.onReturnData(
 															AdImageLayout.this,
-															adArr[1].toString(),
+															adArr[1],
 															bundle);
 											}
 
